@@ -1,0 +1,227 @@
+package com.calnobex.graph.listeners;
+
+import com.calnobex.graph.view.RefreshLoop;
+
+import org.gephi.graph.api.Edge;
+import org.gephi.graph.api.GraphController;
+import org.gephi.graph.api.GraphModel;
+import org.gephi.graph.api.Node;
+import org.gephi.preview.api.PreviewMouseEvent;
+import org.gephi.preview.api.PreviewProperties;
+import org.gephi.preview.api.Vector;
+import org.gephi.preview.spi.PreviewMouseListener;
+import org.gephi.project.api.Workspace;
+import org.openide.util.Lookup;
+
+public class MouseListenerTemplate implements PreviewMouseListener {
+
+    public static int clickCount;
+    private static final String[] STRINGS;
+
+    // decodes the property key table
+    static {
+        String[] decoded = new String[13];
+        int count = 0;
+        String encoded = "";
+        int encodedLength = ""
+                .length();
+        char chunkLength = '\u0010';
+        int position = -1;
+        outer: while (true) {
+            position++;
+            String chunk = encoded.substring(position, position + chunkLength);
+            int nextMode = -1;
+            while (true) {
+                int mode = nextMode;
+                char[] chars = chunk.toCharArray();
+                int charCount = chars.length;
+                int index = 0;
+                int limit = charCount;
+                char[] buffer = chars;
+                int pending;
+                if (charCount <= 1) {
+                    pending = 0;
+                } else {
+                    pending = 1;
+                }
+                while (true) {
+                    if (pending != 0) {
+                        if ((limit = limit) <= index) {
+                            String value = new String(buffer).intern();
+                            int remaining = limit;
+                            switch (mode) {
+                                case 0:
+                                    decoded[count++] = value;
+                                    if ((position += chunkLength) < encodedLength) {
+                                        chunkLength = encoded.charAt(position);
+                                        break;
+                                    }
+                                    STRINGS = decoded;
+                                    break outer;
+                                default:
+                                    decoded[count++] = value;
+                                    if ((position += chunkLength) < encodedLength) {
+                                        chunkLength = encoded.charAt(position);
+                                        continue outer;
+                                    }
+                                    encoded = "";
+                                    encodedLength = ""
+                                            .length();
+                                    chunkLength = '\u000e';
+                                    position = -1;
+                                    break;
+                            }
+                            position++;
+                            chunk = encoded.substring(position, position + chunkLength);
+                            nextMode = 0;
+                            break;
+                        }
+                        pending = 0;
+                        continue;
+                    }
+                    char[] target = buffer;
+                    int cursor = index;
+                    while (true) {
+                        char current = target[cursor];
+                        int key;
+                        switch (index % 7) {
+                            case 0:
+                                key = 103;
+                                break;
+                            case 1:
+                                key = 117;
+                                break;
+                            case 2:
+                                key = 68;
+                                break;
+                            case 3:
+                                key = 110;
+                                break;
+                            case 4:
+                                key = 112;
+                                break;
+                            case 5:
+                                key = 84;
+                                break;
+                            default:
+                                key = 61;
+                                break;
+                        }
+                        target[cursor] = (char) (current ^ key);
+                        index++;
+                        if ((limit = limit) != 0) {
+                            pending = 1;
+                            break;
+                        }
+                        target = buffer;
+                        cursor = limit;
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void mouseClicked(PreviewMouseEvent event, PreviewProperties properties, Workspace workspace) {
+        GraphModel graphModel = Lookup.getDefault().lookup(GraphController.class).getGraphModel(workspace);
+        int k = clickCount;
+        boolean clearFlag = false;
+        boolean secondClearFlag = false;
+
+
+        clearFlag = properties.getBooleanValue(STRINGS[7]);
+        secondClearFlag = properties.getBooleanValue(STRINGS[1]);
+
+
+        int wId = workspace.getId();
+
+        //Try to select a node:
+        Vector p = new Vector(event.x, event.y);
+
+        Node[] nodes = graphModel.getGraph().getNodes().toArray();
+
+        for (Node n : nodes) {
+            if (ClickCoordinatesUtil.pointInNode(n, p)) {
+                properties.putValue(STRINGS[0], n.getId());
+                if (clearFlag) {
+                    properties.removeSimpleValue(STRINGS[8]);
+                    properties.removeSimpleValue(STRINGS[2]);
+                }
+                if (secondClearFlag) {
+                    properties.removeSimpleValue(STRINGS[11]);
+                }
+                event.setConsumed(true);
+                return;
+            }
+            if (k != 0)
+                break;
+        }
+
+        //no node selected? Try to select an edge:
+        clearFlag = properties.getBooleanValue(STRINGS[9]);
+
+        Edge[] edges = graphModel.getGraph().getEdges().toArray();
+        for (Edge edge : edges) {
+            if (ClickCoordinatesUtil.pointInEdge(edge, p, graphModel.getVisibleView())) {
+                Object sourceNodeId = edge.getSource().getId();
+                Object targetNodeId = edge.getTarget().getId();
+                if (GraphListenersManager.getInstance().allowEdge(wId, sourceNodeId, targetNodeId)) {
+                    properties.putValue(STRINGS[6], sourceNodeId);
+                    properties.putValue(STRINGS[12], targetNodeId);
+                    if (clearFlag) {
+                        properties.removeSimpleValue(STRINGS[5]);
+                    }
+                    event.setConsumed(true);
+                    return;
+                }
+            }
+            if (k != 0)
+                break;
+        }
+
+        //no node, no edge selected? Remove the stored values and consume the event:
+        properties.removeSimpleValue(STRINGS[5]);
+        properties.removeSimpleValue(STRINGS[10]);
+        properties.removeSimpleValue(STRINGS[6]);
+        properties.removeSimpleValue(STRINGS[12]);
+        event.setConsumed(true);
+        if (RefreshLoop.counter != 0)
+            clickCount++;
+    }
+
+    @Override
+    public void mousePressed(PreviewMouseEvent event, PreviewProperties properties, Workspace workspace) {
+        GraphModel graphModel = Lookup.getDefault().lookup(GraphController.class).getGraphModel(workspace);
+        int k = clickCount;
+        //try to select a node
+        Vector p = new Vector(event.x, event.y);
+        Node[] nodes = graphModel.getGraph().getNodes().toArray();
+        for (Node n : nodes) {
+            if (ClickCoordinatesUtil.pointInNode(n, p)) {
+                properties.putValue(STRINGS[4], n.getId());
+                event.setConsumed(true);
+                return;
+            }
+            if (k != 0)
+                break;
+        }
+
+
+    }
+
+    @Override
+    public void mouseDragged(PreviewMouseEvent event, PreviewProperties properties, Workspace workspace) {
+        if (properties.hasProperty(STRINGS[3])) {
+            event.setConsumed(true);
+        }
+    }
+
+    @Override
+    public void mouseReleased(PreviewMouseEvent event, PreviewProperties properties, Workspace workspace) {
+        if (properties.hasProperty(STRINGS[3])) {
+            properties.removeSimpleValue(STRINGS[3]);
+            event.setConsumed(true);
+        }
+    }
+
+}

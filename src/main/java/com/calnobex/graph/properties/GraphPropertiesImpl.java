@@ -1,0 +1,248 @@
+package com.calnobex.graph.properties;
+
+import com.calnobex.graph.view.RefreshLoop;
+
+import java.awt.Color;
+import java.awt.Font;
+
+import org.gephi.preview.api.PreviewProperties;
+import org.gephi.preview.types.DependantColor;
+import org.gephi.preview.types.DependantOriginalColor;
+import org.gephi.preview.types.EdgeColor;
+
+public class GraphPropertiesImpl implements GraphProperties {
+
+
+	private final PreviewProperties previewProperties;
+	public static boolean controlFlag = false;
+	private static final String[] PROPERTY_KEYS;
+
+	// Decodes the preview property keys: each length-prefixed chunk is XORed with a 7-byte rolling key
+	static {
+		String[] keys = new String[30];
+		int count = 0;
+		String globalkey = "";
+		int tamanho = "".length();
+		int deslocamento = 26;
+		int d = -1;
+		decode:
+		while (true) {
+			d++;
+			String buffer = globalkey.substring(d, d + deslocamento);
+			int stage = -1;
+			while (true) {
+				char[] caracteres = buffer.toCharArray();
+				int h = 0;
+				// runs at least once, even for an empty chunk
+				do {
+					switch (h % 7) {
+					case 0:
+						caracteres[h] = (char) (caracteres[h] ^ 0x43);
+						break;
+					case 1:
+						caracteres[h] = (char) (caracteres[h] ^ 0x27);
+						break;
+					case 2:
+						caracteres[h] = (char) (caracteres[h] ^ 0x15);
+						break;
+					case 3:
+						caracteres[h] = (char) (caracteres[h] ^ 0x6e);
+						break;
+					case 4:
+						caracteres[h] = (char) (caracteres[h] ^ 0x2e);
+						break;
+					case 5:
+						caracteres[h] = (char) (caracteres[h] ^ 0x51);
+						break;
+					default:
+						caracteres[h] = (char) (caracteres[h] ^ 0x75);
+						break;
+					}
+					h++;
+				} while (h < caracteres.length);
+				String decoded = new String(caracteres).intern();
+				switch (stage) {
+				case 0:
+					keys[count++] = decoded;
+					if ((d += deslocamento) < tamanho) {
+						deslocamento = globalkey.charAt(d);
+						break;
+					}
+					break decode;
+				default:
+					keys[count++] = decoded;
+					if ((d += deslocamento) < tamanho) {
+						deslocamento = globalkey.charAt(d);
+						continue decode;
+					}
+					globalkey = "";
+					tamanho = "".length();
+					deslocamento = 9;
+					d = -1;
+					break;
+				}
+				d++;
+				buffer = globalkey.substring(d, d + deslocamento);
+				stage = 0;
+			}
+		}
+		PROPERTY_KEYS = keys;
+	}
+
+	public GraphPropertiesImpl(PreviewProperties previewProperties) {
+		this.previewProperties = previewProperties;
+	}
+
+	@Override
+	public void setNodeLabelProportionalSize(boolean value) {
+		this.previewProperties.putValue(PROPERTY_KEYS[0], value);
+	}
+
+	@Override
+	public void setNodeLabelColor(Color color) {
+		this.previewProperties.putValue(PROPERTY_KEYS[24], new DependantOriginalColor(color));
+	}
+
+	@Override
+	public void setNodeBorderWidth(float width) {
+		this.previewProperties.putValue(PROPERTY_KEYS[25], width);	}
+
+	@Override
+	public void setNodeSelectBorderWidth(float width) {
+		this.previewProperties.putValue(PROPERTY_KEYS[3], width);
+	}
+
+	@Override
+	public void setNodeSelectUseNodeColor() {
+		this.previewProperties.putValue(PROPERTY_KEYS[18], new DependantColor(DependantColor.Mode.PARENT));
+	}
+
+	@Override
+	public void setNodeMarkedBorderWidth(float width) {
+		this.previewProperties.putValue(PROPERTY_KEYS[14], width);
+	}
+
+	@Override
+	public void setNodeMarkedUseNodeColor() {
+		this.previewProperties.putValue(PROPERTY_KEYS[20], new DependantColor(DependantColor.Mode.PARENT));
+	}
+
+	@Override
+	public void setNodeMarkedColor(Color color) {
+		this.previewProperties.putValue(PROPERTY_KEYS[23], new DependantColor(color));
+	}
+
+	@Override
+	public void setNodePinColor(Color color) {
+		this.previewProperties.putValue(PROPERTY_KEYS[2], color);
+	}
+
+	@Override
+	public void setNodePinWidth(float width) {
+		this.previewProperties.putValue(PROPERTY_KEYS[9], width);	}
+
+	@Override
+	public void setNodeSelectPinWidth(float width) {
+		this.previewProperties.putValue(PROPERTY_KEYS[5], width);
+	}
+
+	@Override
+	public void setNodeLabelFont(Font font) {
+		this.previewProperties.putValue(PROPERTY_KEYS[19], font);
+	}
+
+	@Override
+	public void setShowNodeLabels(boolean show) {
+		this.previewProperties.putValue(PROPERTY_KEYS[17], show);
+	}
+
+	@Override
+	public void setEdgeOriginalColor() {
+		boolean flag = controlFlag;
+		this.previewProperties.putValue(PROPERTY_KEYS[27], new EdgeColor(EdgeColor.Mode.ORIGINAL));
+		if (RefreshLoop.controlState != 0) {
+			controlFlag = !flag;
+		}
+	}
+
+	@Override
+	public void setEdgeSelectedColor(Color color) {
+		this.previewProperties.putValue(PROPERTY_KEYS[11], new DependantColor(color));
+	}
+
+	@Override
+	public void setEdgeSelectColor(Color color) {
+		this.previewProperties.putValue(PROPERTY_KEYS[1], new DependantColor(color));
+	}
+
+	@Override
+	public void setEdgeSelectArrayWidthMultiplier(float value) {
+		this.previewProperties.putValue(PROPERTY_KEYS[15], value);
+	}
+
+	@Override
+	public void setEdgeSelectWidthMultiplier(float value) {
+		this.previewProperties.putValue(PROPERTY_KEYS[21], value);
+	}
+
+	@Override
+	public void setEdgeRadius(float value) {
+		this.previewProperties.putValue(PROPERTY_KEYS[4], value);
+	}
+
+	@Override
+	public void setShowEdges(boolean show) {
+		this.previewProperties.putValue(PROPERTY_KEYS[28], show);
+	}
+
+	@Override
+	public void setNodeBorderColor(Color color) {
+		this.previewProperties.putValue(PROPERTY_KEYS[22], new DependantColor(color));
+	}
+
+	@Override
+	public void setNodeSelectBorderColor(Color color) {
+		this.previewProperties.putValue(PROPERTY_KEYS[6], new DependantColor(color));
+	}
+
+	@Override
+	public void setNodeSelectBorderOutGap(float gap) {
+		this.previewProperties.putValue(PROPERTY_KEYS[29], gap);
+	}
+
+	@Override
+	public void setNodeSelectBorderInGap(float gap) {
+		this.previewProperties.putValue(PROPERTY_KEYS[10], gap);
+	}
+
+	@Override
+	public void setNodeMarkedBorderOutGap( float gap) {
+		this.previewProperties.putValue(PROPERTY_KEYS[7], gap);
+	}
+
+	@Override
+	public void setNodeMarkedBorderInGap(float gap) {
+		this.previewProperties.putValue(PROPERTY_KEYS[8], gap);
+
+	}
+
+	@Override
+	public void setNodeLabelOutlineColor(Color color) {
+		this.previewProperties.putValue(PROPERTY_KEYS[13], new DependantColor(color));
+	}
+
+	@Override
+	public void setNodeLabelOutlineOpacity(float opacity) {
+		this.previewProperties.putValue(PROPERTY_KEYS[26], opacity * 100);
+	}
+
+	@Override
+	public void setNodeLabelOutlineSize(float outlineSize) {
+		this.previewProperties.putValue(PROPERTY_KEYS[12], outlineSize);
+	}
+
+	@Override
+	public void setBackgroundColor(Color color) {
+		this.previewProperties.putValue(PROPERTY_KEYS[16], color);
+	}
+}

@@ -1,0 +1,264 @@
+package com.calnobex.graph.renderers;
+
+import com.calnobex.graph.listeners.MouseListenerTemplate;
+import com.calnobex.graph.view.RefreshLoop;
+
+import java.awt.BasicStroke;
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.geom.Ellipse2D;
+import java.util.Objects;
+
+import org.gephi.graph.api.Node;
+import org.gephi.preview.api.G2DTarget;
+import org.gephi.preview.api.Item;
+import org.gephi.preview.api.PreviewProperties;
+import org.gephi.preview.plugin.renderers.NodeRenderer;
+import org.gephi.preview.spi.ItemBuilder;
+import org.gephi.preview.spi.MouseResponsiveRenderer;
+import org.gephi.preview.spi.PreviewMouseListener;
+import org.gephi.preview.types.DependantColor;
+
+public class ExtendedNodeRenderer extends NodeRenderer implements MouseResponsiveRenderer
+{
+   private static final String[] decodedStrings;
+
+   // Decodes the XOR-masked table of property and data keys.
+   static {
+      String[] table = new String[28];
+      int count = 0;
+      String encoded = "";
+      int encodedLength = ""
+              .length();
+      char chunkLength = '\u0003';
+      int offset = -1;
+      chunks: while (true) {
+         offset++;
+         String chunk = encoded.substring(offset, offset + chunkLength);
+         int pass = -1;
+         while (true) {
+            int currentPass = pass;
+            char[] chars = chunk.toCharArray();
+            int charCount = chars.length;
+            int position = 0;
+            int limit = charCount;
+            char[] buffer = chars;
+            int decoding;
+            if (charCount <= 1) {
+               decoding = 0;
+            } else {
+               decoding = 1;
+            }
+            while (true) {
+               if (decoding != 0) {
+                  if (limit <= position) {
+                     String value = new String(buffer).intern();
+                     switch (currentPass) {
+                        case 0:
+                           table[count++] = value;
+                           if ((offset += chunkLength) < encodedLength) {
+                              chunkLength = encoded.charAt(offset);
+                              break;
+                           }
+                           decodedStrings = table;
+                           break chunks;
+                        default:
+                           table[count++] = value;
+                           if ((offset += chunkLength) < encodedLength) {
+                              chunkLength = encoded.charAt(offset);
+                              continue chunks;
+                           }
+                           encoded = "";
+                           encodedLength = ""
+                                   .length();
+                           chunkLength = '\u0018';
+                           offset = -1;
+                           break;
+                     }
+                     offset++;
+                     chunk = encoded.substring(offset, offset + chunkLength);
+                     pass = 0;
+                     break;
+                  }
+                  decoding = 0;
+                  continue;
+               }
+               char[] target = buffer;
+               int targetIndex = position;
+               while (true) {
+                  char current = target[targetIndex];
+                  int key;
+                  switch (position % 7) {
+                     case 0:
+                        key = 124;
+                        break;
+                     case 1:
+                        key = 38;
+                        break;
+                     case 2:
+                        key = 114;
+                        break;
+                     case 3:
+                        key = 18;
+                        break;
+                     case 4:
+                        key = 13;
+                        break;
+                     case 5:
+                        key = 7;
+                        break;
+                     default:
+                        key = 50;
+                        break;
+                  }
+                  target[targetIndex] = (char) (current ^ key);
+                  position++;
+                  if (limit != 0) {
+                     decoding = 1;
+                     break;
+                  }
+                  target = buffer;
+                  targetIndex = limit;
+               }
+            }
+         }
+      }
+   }
+
+   @Override  
+   public void renderG2D( Item item, G2DTarget target, PreviewProperties properties) {
+        boolean guard = ExtendedNodeBuilder.guardFlag;
+        Float x = (Float)item.getData("");
+        Float y = (Float)item.getData("");
+        Float size = (Float)item.getData(decodedStrings[23]);
+        java.awt.Color nodeColor = (java.awt.Color)item.getData(decodedStrings[20]);
+        boolean isHighlighted = false;
+        Object nodeId = ((Node)item.getSource()).getId();
+        if(properties.hasProperty(decodedStrings[25])) {
+            isHighlighted = Objects.equals(properties.getValue(decodedStrings[5]), nodeId);
+        }
+
+        boolean isSelected = false;
+        if(properties.hasProperty(decodedStrings[9])) {
+            isSelected = Objects.equals(properties.getValue(decodedStrings[17]), nodeId);
+        }
+
+        DependantColor nodeBorderColorMode = (DependantColor)properties.getValue(decodedStrings[13]);
+        
+        java.awt.Color borderColor = nodeBorderColorMode.getColor(nodeColor);
+        float nodeBorderSize = properties.getFloatValue(decodedStrings[7]);
+        float alpha;
+        if(properties.getBooleanValue(decodedStrings[11])) {
+            alpha = (float)nodeColor.getAlpha();
+        } else {
+            alpha = (float)((int)(properties.getFloatValue(decodedStrings[21]) / 100.0F * 255.0F));
+        }
+
+        int alphaValue = (int)alpha;
+        if(alphaValue < 0) {
+            alphaValue = 0;
+        }
+
+        if(alphaValue > 255) {
+            alphaValue = 255;
+        }
+
+        Graphics2D graphic2d = target.getGraphics();
+        graphic2d.setRenderingHint(RenderingHints.KEY_STROKE_CONTROL, RenderingHints.VALUE_STROKE_PURE);
+        Float xCreate = Float.valueOf(x.floatValue() - size / 2.0F);
+        Float yCreate = Float.valueOf(y.floatValue() - size / 2.0F);
+        Ellipse2D.Float shape;
+        shapeSelection: {
+            float haloSize;
+            if(isHighlighted) {
+                haloSize = properties.hasProperty(decodedStrings[2])?properties.getFloatValue(decodedStrings[6]):0.0F;
+                if(haloSize == 0.0F) {
+                    shape = new Ellipse2D.Float(xCreate.floatValue(), yCreate.floatValue(), size, size);
+                } else {
+                    shape = new Ellipse2D.Float(xCreate.floatValue() + haloSize, yCreate.floatValue() + haloSize, size - 2.0F * haloSize, size - 2.0F * haloSize);
+                }
+
+                if(!guard) {
+                    break shapeSelection;
+                }
+            }
+
+            if(isSelected) {
+                haloSize = properties.hasProperty(decodedStrings[22])?properties.getFloatValue(decodedStrings[8]):0.0F;
+                if(haloSize == 0.0F) {
+                    shape = new Ellipse2D.Float(xCreate.floatValue(), yCreate.floatValue(), size, size);
+                } else {
+                    shape = new Ellipse2D.Float(xCreate.floatValue() + haloSize, yCreate.floatValue() + haloSize, size - 2.0F * haloSize, size - 2.0F * haloSize);
+                }
+
+                if(!guard) {
+                    break shapeSelection;
+                }
+            }
+
+            shape = new Ellipse2D.Float(xCreate.floatValue(), yCreate.floatValue(), size, size);
+        }
+
+        float haloBorderSize;
+        float haloMargin;
+        java.awt.Color haloColor;
+        if(isSelected) {
+            haloMargin = properties.hasProperty(decodedStrings[14])?properties.getFloatValue(decodedStrings[15]):0.0F;
+            Ellipse2D.Float haloShape = haloMargin == 0.0F?shape:new Ellipse2D.Float(xCreate.floatValue() - haloMargin, yCreate.floatValue() - haloMargin, size + 2.0F * haloMargin, size + 2.0F * haloMargin);
+            haloBorderSize = properties.getFloatValue(decodedStrings[16]);
+            DependantColor haloColorMode = (DependantColor)properties.getValue(decodedStrings[26]);
+            haloColor = haloColorMode.getMode() == DependantColor.Mode.PARENT?nodeColor:haloColorMode.getColor(nodeColor);
+            graphic2d.setColor(new java.awt.Color(haloColor.getRed(), haloColor.getGreen(), haloColor.getBlue(), alphaValue));
+            graphic2d.setStroke(new BasicStroke(haloBorderSize));
+            graphic2d.draw(haloShape);
+        }
+
+        if(isHighlighted) {
+            haloMargin = properties.hasProperty(decodedStrings[18])?properties.getFloatValue(decodedStrings[24]):0.0F;
+            Ellipse2D.Float haloShape = haloMargin == 0.0F?shape:new Ellipse2D.Float(xCreate.floatValue() - haloMargin, yCreate.floatValue() - haloMargin, size + 2.0F * haloMargin, size + 2.0F * haloMargin);
+            haloBorderSize = properties.getFloatValue(decodedStrings[3]);
+            DependantColor haloColorMode = (DependantColor)properties.getValue(decodedStrings[19]);
+            haloColor = haloColorMode.getMode() == DependantColor.Mode.PARENT?nodeColor:haloColorMode.getColor(nodeColor);
+            graphic2d.setColor(new java.awt.Color(haloColor.getRed(), haloColor.getGreen(), haloColor.getBlue(), alphaValue));
+            graphic2d.setStroke(new BasicStroke(haloBorderSize));
+            graphic2d.draw(haloShape);
+        }
+
+        if(nodeBorderSize > 0.0F) {
+            graphic2d.setColor(new java.awt.Color(borderColor.getRed(), borderColor.getGreen(), borderColor.getBlue(), alphaValue));
+            graphic2d.setStroke(new BasicStroke(nodeBorderSize));
+            graphic2d.draw(shape);
+        }
+
+        java.awt.Color shapeFillColor = new java.awt.Color(nodeColor.getRed(), nodeColor.getGreen(), nodeColor.getBlue(), alphaValue);
+        graphic2d.setColor(shapeFillColor);
+        graphic2d.fill(shape);
+        if(properties.hasProperty(decodedStrings[4]) && Boolean.TRUE.equals(item.getData(decodedStrings[0]))) {
+            float labelPosX = ((Float)item.getData("")).floatValue();
+            float labelPosY = ((Float)item.getData("")).floatValue();
+            float labelSize = isHighlighted?properties.getFloatValue(decodedStrings[1]):properties.getFloatValue(decodedStrings[12]);
+            graphic2d.setColor(properties.getColorValue(decodedStrings[10]));
+            graphic2d.fill(new Ellipse2D.Float(labelPosX - labelSize, labelPosY - labelSize, 2.0F * labelSize, 2.0F * labelSize));
+        }
+
+        if(RefreshLoop.guardCounter != 0) {
+            ExtendedNodeBuilder.guardFlag = !guard;
+        }
+
+    }
+
+    @Override  
+    public boolean needsItemBuilder(ItemBuilder itemBuilder, PreviewProperties properties) {
+        return !(itemBuilder instanceof ExtendedNodeBuilder)?false:this.hasHalo(properties);
+    }
+
+    private boolean hasHalo(PreviewProperties properties) {
+        return properties.getFloatValue(decodedStrings[27]) > 0.0F;
+    }
+
+    @Override  
+    public boolean needsPreviewMouseListener(PreviewMouseListener listener) {
+        return listener instanceof MouseListenerTemplate;
+    }
+}

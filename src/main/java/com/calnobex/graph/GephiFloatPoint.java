@@ -12,8 +12,8 @@ public class GephiFloatPoint {
     static {
         String[] decoded = new String[2];
         int index = 0;
-        String encoded = "";
-        int encodedLength = "".length();
+        String encoded = "N\u0012o\u0004TK*O";
+        int encodedLength = "N\u0012o\u0004TK*O".length();
         char chunkLength = '\u0003';
         int pos = -1;
         while (true) {

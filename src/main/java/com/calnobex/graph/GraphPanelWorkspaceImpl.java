@@ -39,8 +39,8 @@ class GraphPanelWorkspaceImpl implements GraphPanelWorkspace {
         // Unpacks the length-prefixed, XOR-encoded message strings.
         String[] strings = new String[2];
         int count = 0;
-        String packed = "";
-        int packedLength = "".length();
+        String packed = "QE\u0002ZKfbeOPYYe#gF\u0002TYrz&H\u0015TV6qcF\u0015PKsg#QE\u0002ZKfbeOPYYe#gF\u0002TYrz&H\u0015TV6qcF\u0015PKsg";
+        int packedLength = "QE\u0002ZKfbeOPYYe#gF\u0002TYrz&H\u0015TV6qcF\u0015PKsg#QE\u0002ZKfbeOPYYe#gF\u0002TYrz&H\u0015TV6qcF\u0015PKsg".length();
         char chunkLength = '#';
         int offset = -1;
 
@@ -202,9 +202,9 @@ class GraphPanelWorkspaceImpl implements GraphPanelWorkspace {
                 rateLimiter.acquire();
                 SwingUtilities.invokeAndWait(() -> {
                     layout.goAlgo();
-                    taskListener.progress(currentStep, steps);
+                    taskListener.progress(currentStep + 1, steps);
                     refreshPreview();
-                    panel.resetZoom();
+                    getPanel().resetZoom();
                 });
             }
         } catch (InterruptedException | InvocationTargetException e) {
@@ -215,7 +215,7 @@ class GraphPanelWorkspaceImpl implements GraphPanelWorkspace {
 
         SwingUtilities.invokeLater(() -> {
             refreshPreview();
-            panel.resetZoom();
+            getPanel().resetZoom();
         });
     }
 

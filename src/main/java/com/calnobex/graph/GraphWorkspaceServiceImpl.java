@@ -34,8 +34,8 @@ public class GraphWorkspaceServiceImpl implements GraphWorkspaceService {
     static {
         String[] decoded = new String[4];
         int index = 0;
-        String encoded = "";
-        int encodedLength = "".length();
+        String encoded = "rPn'VX\u0011FZ<%V\u0008\u001eJK</PZ\u0002@Qh+\nPn+\nO\u0015UWucUZ\u0015SVy;\nN\u001fKKociA\u0012@M}8LG\u001ev^r?\u000b\\\u0004C";
+        int encodedLength = "rPn'VX\u0011FZ<%V\u0008\u001eJK</PZ\u0002@Qh+\nPn+\nO\u0015UWucUZ\u0015SVy;\nN\u001fKKociA\u0012@M}8LG\u001ev^r?\u000b\\\u0004C".length();
         char chunkLength = '\u0018';
         int pos = -1;
         boolean secondPart = false;
@@ -78,8 +78,8 @@ public class GraphWorkspaceServiceImpl implements GraphWorkspaceService {
             if (secondPart) {
                 break;
             }
-            encoded = "";
-            encodedLength = "".length();
+            encoded = "fSy-W\u0008\u0016DVp)A\u0006\u000caV} JO^US}%K";
+            encodedLength = "fSy-W\u0008\u0016DVp)A\u0006\u000caV} JO^US}%K".length();
             chunkLength = '\r';
             pos = -1;
             secondPart = true;

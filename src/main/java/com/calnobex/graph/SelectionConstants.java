@@ -28,8 +28,8 @@ public class SelectionConstants {
         // Unpacks the length-prefixed, XOR-encoded strings stored in two packed literals.
         String[] strings = new String[11];
         int count = 0;
-        String packed = "";
-        int packedLength = "".length();
+        String packed = "t_\u0002i.\u001dOwJ\u000675VFvN\u0017p)]\u0004w_\u000cih]EwHMj#_OpY\nv((t_\u0002i.\u001dD|I\u000675VFvN\u0017p)]\u0004w_\u000cihVNtHMj#_OpY\nv(\u0015`H\u000f|%GOw\u0003\u0006}!V\u0004u_\u000cthZN(t_\u0002i.\u001dOwJ\u000675VFvN\u0017p)]\u0004w_\u000cih]EwHMj#_OpY\nv(\u000fw_\u0002~!VN=C\u000c}#\u001dCw\u000e~L\u0011r#W\u0004}B\u0007|hZN(t_\u0002i.\u001dD|I\u000675VFvN\u0017p)]\u0004w_\u000cihVNtHMj#_OpY\nv(\u0010`H\u000f|%GOw\u0003\rv\"V\u0004zI%t_\u0002i.\u001dD|I\u000675VFvN\u0017p)]\u0004w_\u000cih]EwHMt'AAvI";
+        int packedLength = "t_\u0002i.\u001dOwJ\u000675VFvN\u0017p)]\u0004w_\u000cih]EwHMj#_OpY\nv((t_\u0002i.\u001dD|I\u000675VFvN\u0017p)]\u0004w_\u000cihVNtHMj#_OpY\nv(\u0015`H\u000f|%GOw\u0003\u0006}!V\u0004u_\u000cthZN(t_\u0002i.\u001dOwJ\u000675VFvN\u0017p)]\u0004w_\u000cih]EwHMj#_OpY\nv(\u000fw_\u0002~!VN=C\u000c}#\u001dCw\u000e~L\u0011r#W\u0004}B\u0007|hZN(t_\u0002i.\u001dD|I\u000675VFvN\u0017p)]\u0004w_\u000cihVNtHMj#_OpY\nv(\u0010`H\u000f|%GOw\u0003\rv\"V\u0004zI%t_\u0002i.\u001dD|I\u000675VFvN\u0017p)]\u0004w_\u000cih]EwHMt'AAvI".length();
         char chunkLength = '(';
         int offset = -1;
         boolean secondPart = false;
@@ -76,8 +76,8 @@ public class SelectionConstants {
                 break;
             }
 
-            packed = "";
-            packedLength = "".length();
+            packed = "t_\u0002i.\u001dD|I\u000675VFvN\u0017p)]\u0004w_\u000cih]EwHMt'AAvI\u0013`H\u000f|%GOw\u0003\u0006}!V\u0004gBMp\"";
+            packedLength = "t_\u0002i.\u001dD|I\u000675VFvN\u0017p)]\u0004w_\u000cih]EwHMt'AAvI\u0013`H\u000f|%GOw\u0003\u0006}!V\u0004gBMp\"".length();
             chunkLength = '%';
             offset = -1;
             secondPart = true;

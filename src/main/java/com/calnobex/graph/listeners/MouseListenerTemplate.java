@@ -12,7 +12,9 @@ import org.gephi.preview.api.Vector;
 import org.gephi.preview.spi.PreviewMouseListener;
 import org.gephi.project.api.Workspace;
 import org.openide.util.Lookup;
+import org.openide.util.lookup.ServiceProvider;
 
+@ServiceProvider(service = PreviewMouseListener.class)
 public class MouseListenerTemplate implements PreviewMouseListener {
 
     public static int clickCount;
@@ -22,8 +24,8 @@ public class MouseListenerTemplate implements PreviewMouseListener {
     static {
         String[] decoded = new String[13];
         int count = 0;
-        String encoded = "";
-        int encodedLength = ""
+        String encoded = "\u0014\u0010(\u000b\u0013 X\u0003[*\u0001\u00141\u0013\u000e\u0011%\u0000\u0007%\u001e\u0018zS\u0008\u0011!@\u00031Q\u0002\u00160\u0007\u001f:\u0013\u0003\u0007+\u001e^:R\u0003\u0010j\u0003\u0011&V\u0002\u0011\u0013\u0014\u0010(\u000b\u0013 X\u0003[!\n\u00171\u0013\u0013\u001aj\u0007\u0014\u000f\u0003\u0007%\u0009\u00171YI\u001b+\n\u0015zT\u0003\u000f\u0003\u0007%\u0009\u00171YI\u001b+\n\u0015zT\u0003\u0010\u0014\u0010(\u000b\u0013 X\u0003[*\u0001\u00141\u0013\u000e\u0011\u0015\u0014\u0010(\u000b\u0013 X\u0003[!\n\u00171\u0013\u0001\u0007+\u0003^=Y(\u0000\u0007%\u001e\u0018zS\u0008\u0011!@\u00031Q\u0002\u00160\u0007\u001f:\u0013\u0003\u0007+\u001e^1Y\u0000\u0010j\u001d\u00158X\u0004\u0001-\u0001\u001e\u0015\u0014\u0010(\u000b\u0013 X\u0003[!\n\u00171\u0013\u0001\u0007+\u0003^=Y(\u0000\u0007%\u001e\u0018zX\u0003\u0012!@\u00031Q\u0002\u00160\u0007\u001f:\u0013\u0003\u0007+\u001e^:R\u0003\u0010j\u001d\u00158X\u0004\u0001-\u0001\u001e\u000e\n\u00146\u0005\u00150\u0013\u0009\u001a \u000b^=Y";
+        int encodedLength = "\u0014\u0010(\u000b\u0013 X\u0003[*\u0001\u00141\u0013\u000e\u0011%\u0000\u0007%\u001e\u0018zS\u0008\u0011!@\u00031Q\u0002\u00160\u0007\u001f:\u0013\u0003\u0007+\u001e^:R\u0003\u0010j\u0003\u0011&V\u0002\u0011\u0013\u0014\u0010(\u000b\u0013 X\u0003[!\n\u00171\u0013\u0013\u001aj\u0007\u0014\u000f\u0003\u0007%\u0009\u00171YI\u001b+\n\u0015zT\u0003\u000f\u0003\u0007%\u0009\u00171YI\u001b+\n\u0015zT\u0003\u0010\u0014\u0010(\u000b\u0013 X\u0003[*\u0001\u00141\u0013\u000e\u0011\u0015\u0014\u0010(\u000b\u0013 X\u0003[!\n\u00171\u0013\u0001\u0007+\u0003^=Y(\u0000\u0007%\u001e\u0018zS\u0008\u0011!@\u00031Q\u0002\u00160\u0007\u001f:\u0013\u0003\u0007+\u001e^1Y\u0000\u0010j\u001d\u00158X\u0004\u0001-\u0001\u001e\u0015\u0014\u0010(\u000b\u0013 X\u0003[!\n\u00171\u0013\u0001\u0007+\u0003^=Y(\u0000\u0007%\u001e\u0018zX\u0003\u0012!@\u00031Q\u0002\u00160\u0007\u001f:\u0013\u0003\u0007+\u001e^:R\u0003\u0010j\u001d\u00158X\u0004\u0001-\u0001\u001e\u000e\n\u00146\u0005\u00150\u0013\u0009\u001a \u000b^=Y"
                 .length();
         char chunkLength = '\u0010';
         int position = -1;
@@ -64,8 +66,8 @@ public class MouseListenerTemplate implements PreviewMouseListener {
                                         chunkLength = encoded.charAt(position);
                                         continue outer;
                                     }
-                                    encoded = "";
-                                    encodedLength = ""
+                                    encoded = "\n\u00146\u0005\u00150\u0013\u0009\u001a \u000b^=Y\u0013\u0014\u0010(\u000b\u0013 X\u0003[!\n\u00171\u0013\u0013\u001aj\u0007\u0014";
+                                    encodedLength = "\n\u00146\u0005\u00150\u0013\u0009\u001a \u000b^=Y\u0013\u0014\u0010(\u000b\u0013 X\u0003[!\n\u00171\u0013\u0013\u001aj\u0007\u0014"
                                             .length();
                                     chunkLength = '\u000e';
                                     position = -1;

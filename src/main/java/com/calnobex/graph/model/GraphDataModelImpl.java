@@ -20,7 +20,7 @@ public class GraphDataModelImpl implements GraphDataModel {
 
   private final GraphModel graphModel;
 
-  private static final String[] debugStrings = decodeStrings("", 2, 2);
+  private static final String[] debugStrings = decodeStrings("$\u0012\u00023\u000c", 2, 2);
 
   // Splits the packed data into length-prefixed segments and removes their XOR mask
   private static String[] decodeStrings(final String data, final int firstLength, final int count) {

@@ -24,8 +24,8 @@ public class GraphPreviewConstants {
 
   private static String[] decodeKeys() {
     final String[] keys = new String[18];
-    final int next = decodeInto(keys, 0, "", 32);
-    decodeInto(keys, next, "", 31);
+    final int next = decodeInto(keys, 0, "}&R^\nV\u000f\u007f,UO\nG\u0005a-SI\nJ\u001fggQZT\u000b\u001dz-BS\u0018}&R^\nV\u000f\u007f,UO\nG\u0005a-SI\nF\u0005\u007f&D\u0018}&R^\nV\u000f\u007f,UO\nG\u0005a-SI\nR\u0003w=^\u001f}&R^\nH\u000ba\"S_\nG\u0005a-SI\nL\u0004=.WK\nR\u0003w=^\u000bv-Q^\nF\u001fa?S_\u0018}&R^\nH\u000ba\"S_\nG\u0005a-SI\nR\u0003w=^\u0011v-Q^\nV\u000f\u007f,UO\nF\u0005\u007f&D\u0016v-Q^\nV\u000f\u007f,UO\nR\u0003w=^\u0015IP\u0006g\u0015}&R^\nV\u000f\u007f,UO\nU\u0003}gAR@Q\u0002\u000e}&R^\nU\u0003}gAR@Q\u0002\u000e}&R^\nU\u0003}gUTHJ\u0018\u001a}&R^\nI\u000bq,Z\u0015TW\u0005c&DOMK\u000b\u007f\u001a_AA }&R^\nH\u000ba\"S_\nG\u0005a-SI\nJ\u001fggQZT\u000b\u001dz-BS\u0016v-Q^\nV\u000f\u007f,UO\nR\u0003w=^\u0015IP\u0006g\u0018}&R^\nH\u000ba\"S_\nG\u0005a-SI\nF\u0005\u007f&D\nr;DTS\u000b\u0019z3S", 32);
+    decodeInto(keys, next, "}&R^\nV\u000f\u007f,UO\nG\u0005a-SI\nL\u0004=.WK\nR\u0003w=^\u001cv-Q^\nV\u000f\u007f,UO\nD\u0018a(O\u0015SL\u000eg!\u0018VQI\u001e", 31);
     return keys;
   }
 

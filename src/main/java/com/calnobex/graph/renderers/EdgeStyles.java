@@ -6,6 +6,7 @@ import java.util.Objects;
 import org.gephi.graph.api.Edge;
 import org.gephi.preview.api.Item;
 import org.gephi.preview.api.PreviewProperties;
+import org.gephi.preview.plugin.items.EdgeItem;
 import org.gephi.preview.types.DependantColor;
 
 class EdgeStyles
@@ -16,8 +17,8 @@ class EdgeStyles
    static {
       String[] table = new String[9];
       int count = 0;
-      String encoded = "";
-      int encodedLength = ""
+      String encoded = "s\u0002`v\u0015\u0010rz\u0003dg\u0015\u0002ed\u0007~=L\nsb\u000e)~N\u000fc\u0015e\u0003kvX\u0017rrHbw\\\u00069p\u0014h~\u0015\ns\u0011s\u0002`v\u0015\u0010rz\u0003dg\u0015\u0000xz\u0009u\u0016s\u0002`v\u0015\u0010rz\u0003dg\u0015\u0014~r\u0012o=V\u0016{b\u0016s\u0002`v\u0015\u0010rz\u0003dg\u0015\u0014~r\u0012o=V\u0016{b\u001cs\u0002`v\u0015\u0010rz\u0003dg\u0015\u0002ed\u0007~=L\nsb\u000e)~N\u000fc\u0011s\u0002`v\u0015\u0010rz\u0003dg\u0015\u0000xz\u0009u";
+      int encodedLength = "s\u0002`v\u0015\u0010rz\u0003dg\u0015\u0002ed\u0007~=L\nsb\u000e)~N\u000fc\u0015e\u0003kvX\u0017rrHbw\\\u00069p\u0014h~\u0015\ns\u0011s\u0002`v\u0015\u0010rz\u0003dg\u0015\u0000xz\u0009u\u0016s\u0002`v\u0015\u0010rz\u0003dg\u0015\u0014~r\u0012o=V\u0016{b\u0016s\u0002`v\u0015\u0010rz\u0003dg\u0015\u0014~r\u0012o=V\u0016{b\u001cs\u0002`v\u0015\u0010rz\u0003dg\u0015\u0002ed\u0007~=L\nsb\u000e)~N\u000fc\u0011s\u0002`v\u0015\u0010rz\u0003dg\u0015\u0000xz\u0009u"
               .length();
       char chunkLength = '\u001c';
       int offset = -1;
@@ -57,8 +58,8 @@ class EdgeStyles
                               chunkLength = encoded.charAt(offset);
                               continue chunks;
                            }
-                           encoded = "";
-                           encodedLength = ""
+                           encoded = "e\u0003kvX\u0017rrHbw\\\u00069b\u0009)z_\u0015e\u0003kvX\u0017rrHbw\\\u00069p\u0014h~\u0015\ns";
+                           encodedLength = "e\u0003kvX\u0017rrHbw\\\u00069b\u0009)z_\u0015e\u0003kvX\u0017rrHbw\\\u00069p\u0014h~\u0015\ns"
                                    .length();
                            chunkLength = '\u0013';
                            offset = -1;
@@ -124,6 +125,26 @@ class EdgeStyles
 
     static float getEdgeScale(PreviewProperties properties, Item item) {
         return properties.hasProperty(decodedStrings[0])?(isSelectedEdge(properties, item)?properties.getFloatValue(decodedStrings[5]):1.0F):1.0F;
+    }
+
+    /**
+     * Runs one draw of the item with the selected edge's colour, where there is one, and its weight
+     * multiplied by the given multiplier; puts the item's own colour and weight back afterwards.
+     */
+    static void drawStyled(Item item, PreviewProperties properties, float weightMultiplier, Runnable draw) {
+        Color color = item.getData(EdgeItem.COLOR);
+        Double weight = item.getData(EdgeItem.WEIGHT);
+        Color selectedColor = getEdgeColor(properties, item);
+        if (selectedColor != null) {
+            item.setData(EdgeItem.COLOR, selectedColor);
+        }
+        item.setData(EdgeItem.WEIGHT, weight * weightMultiplier);
+        try {
+            draw.run();
+        } finally {
+            item.setData(EdgeItem.COLOR, color);
+            item.setData(EdgeItem.WEIGHT, weight);
+        }
     }
 
     private static boolean isSelectedEdge(PreviewProperties properties, Item item) {

@@ -14,22 +14,26 @@ import org.gephi.graph.api.Node;
 import org.gephi.preview.api.G2DTarget;
 import org.gephi.preview.api.Item;
 import org.gephi.preview.api.PreviewProperties;
+import org.gephi.preview.plugin.items.NodeItem;
 import org.gephi.preview.plugin.renderers.NodeRenderer;
 import org.gephi.preview.spi.ItemBuilder;
 import org.gephi.preview.spi.MouseResponsiveRenderer;
 import org.gephi.preview.spi.PreviewMouseListener;
+import org.gephi.preview.spi.Renderer;
 import org.gephi.preview.types.DependantColor;
+import org.openide.util.lookup.ServiceProvider;
 
+@ServiceProvider(service = Renderer.class, position = 300)
 public class ExtendedNodeRenderer extends NodeRenderer implements MouseResponsiveRenderer
 {
-   private static final String[] decodedStrings;
+   static final String[] decodedStrings;
 
    // Decodes the XOR-masked table of property and data keys.
    static {
       String[] table = new String[28];
       int count = 0;
-      String encoded = "";
-      int encodedLength = ""
+      String encoded = "\u000cO\u001c\u0015\u0012I\u0016w#tW\u0010C\u0011f#w[\u0012\u0008\u0005{isZ\u001f\u0012I\u0016w#tW\u0010C\u0011f#e]\u000eB\u0017`#n\\RA\u0013b#p[\u0018R\u001a\u0018\u0012I\u0016w#tW\u0010C\u0011f#e]\u000eB\u0017`#p[\u0018R\u001a\u000e\u0012I\u0016w#w[\u0012\u0008\u0011}ah@\u0010\u000fC\u001ewnsW\u0018\u0008\u001c}ib\u001c\u0015B\u001f\u0012I\u0016w#tW\u0010C\u0011f#e]\u000eB\u0017`#n\\RA\u0013b#p[\u0018R\u001a\u0011\u0012I\u0016w#e]\u000eB\u0017`#p[\u0018R\u001a\u001f\u0012I\u0016w#jS\u000eM\u0017v#e]\u000eB\u0017`#n\\RA\u0013b#p[\u0018R\u001a\u000e\u0011G\u0000yhc\u001c\u0012I\u0016w#nV\u000e\u0012I\u0016w#w[\u0012\u0008\u0011}ah@\u0015\u0012I\u0016w#wW\u000e\u0008\u001c}ib\u001c\u0013V\u0013qdsK\u000e\u0012I\u0016w#w[\u0012\u0008\u0005{isZ\u0011\u0012I\u0016w#e]\u000eB\u0017`#d]\u0010I\u0000 \u0012I\u0016w#jS\u000eM\u0017v#e]\u000eB\u0017`#hG\u0008\u0008\u0015s})E\u0015B\u0006z \u0012I\u0016w#jS\u000eM\u0017v#e]\u000eB\u0017`#hG\u0008\u0008\u0015s})E\u0015B\u0006z\u0018\u0012I\u0016w#jS\u000eM\u0017v#e]\u000eB\u0017`#p[\u0018R\u001a\u000e\u0011G\u0000yhc\u001c\u0012I\u0016w#nV \u0012I\u0016w#tW\u0010C\u0011f#e]\u000eB\u0017`#hG\u0008\u0008\u0015s})E\u0015B\u0006z";
+      int encodedLength = "\u000cO\u001c\u0015\u0012I\u0016w#tW\u0010C\u0011f#w[\u0012\u0008\u0005{isZ\u001f\u0012I\u0016w#tW\u0010C\u0011f#e]\u000eB\u0017`#n\\RA\u0013b#p[\u0018R\u001a\u0018\u0012I\u0016w#tW\u0010C\u0011f#e]\u000eB\u0017`#p[\u0018R\u001a\u000e\u0012I\u0016w#w[\u0012\u0008\u0011}ah@\u0010\u000fC\u001ewnsW\u0018\u0008\u001c}ib\u001c\u0015B\u001f\u0012I\u0016w#tW\u0010C\u0011f#e]\u000eB\u0017`#n\\RA\u0013b#p[\u0018R\u001a\u0011\u0012I\u0016w#e]\u000eB\u0017`#p[\u0018R\u001a\u001f\u0012I\u0016w#jS\u000eM\u0017v#e]\u000eB\u0017`#n\\RA\u0013b#p[\u0018R\u001a\u000e\u0011G\u0000yhc\u001c\u0012I\u0016w#nV\u000e\u0012I\u0016w#w[\u0012\u0008\u0011}ah@\u0015\u0012I\u0016w#wW\u000e\u0008\u001c}ib\u001c\u0013V\u0013qdsK\u000e\u0012I\u0016w#w[\u0012\u0008\u0005{isZ\u0011\u0012I\u0016w#e]\u000eB\u0017`#d]\u0010I\u0000 \u0012I\u0016w#jS\u000eM\u0017v#e]\u000eB\u0017`#hG\u0008\u0008\u0015s})E\u0015B\u0006z \u0012I\u0016w#jS\u000eM\u0017v#e]\u000eB\u0017`#hG\u0008\u0008\u0015s})E\u0015B\u0006z\u0018\u0012I\u0016w#jS\u000eM\u0017v#e]\u000eB\u0017`#p[\u0018R\u001a\u000e\u0011G\u0000yhc\u001c\u0012I\u0016w#nV \u0012I\u0016w#tW\u0010C\u0011f#e]\u000eB\u0017`#hG\u0008\u0008\u0015s})E\u0015B\u0006z"
               .length();
       char chunkLength = '\u0003';
       int offset = -1;
@@ -69,8 +73,8 @@ public class ExtendedNodeRenderer extends NodeRenderer implements MouseResponsiv
                               chunkLength = encoded.charAt(offset);
                               continue chunks;
                            }
-                           encoded = "";
-                           encodedLength = ""
+                           encoded = "\u0012I\u0016w#tW\u0010C\u0011f#e]\u000eB\u0017`#d]\u0010I\u0000\u0005\u001fI\u001e}\u007f\u000c\u0012I\u0016w#hB\u001dE\u001bft\u001f\u0012I\u0016w#jS\u000eM\u0017v#e]\u000eB\u0017`#n\\RA\u0013b#p[\u0018R\u001a\u0004\u000fO\u0008w \u0012I\u0016w#tW\u0010C\u0011f#e]\u000eB\u0017`#hG\u0008\u0008\u0015s})E\u0015B\u0006z\u0010\u000fC\u001ewnsW\u0018\u0008\u001c}ib\u001c\u0015B\u0018\u0012I\u0016w#jS\u000eM\u0017v#e]\u000eB\u0017`#d]\u0010I\u0000\u000c\u0012I\u0016w#hB\u001dE\u001bft";
+                           encodedLength = "\u0012I\u0016w#tW\u0010C\u0011f#e]\u000eB\u0017`#d]\u0010I\u0000\u0005\u001fI\u001e}\u007f\u000c\u0012I\u0016w#hB\u001dE\u001bft\u001f\u0012I\u0016w#jS\u000eM\u0017v#e]\u000eB\u0017`#n\\RA\u0013b#p[\u0018R\u001a\u0004\u000fO\u0008w \u0012I\u0016w#tW\u0010C\u0011f#e]\u000eB\u0017`#hG\u0008\u0008\u0015s})E\u0015B\u0006z\u0010\u000fC\u001ewnsW\u0018\u0008\u001c}ib\u001c\u0015B\u0018\u0012I\u0016w#jS\u000eM\u0017v#e]\u000eB\u0017`#d]\u0010I\u0000\u000c\u0012I\u0016w#hB\u001dE\u001bft"
                                    .length();
                            chunkLength = '\u0018';
                            offset = -1;
@@ -129,8 +133,8 @@ public class ExtendedNodeRenderer extends NodeRenderer implements MouseResponsiv
    @Override  
    public void renderG2D( Item item, G2DTarget target, PreviewProperties properties) {
         boolean guard = ExtendedNodeBuilder.guardFlag;
-        Float x = (Float)item.getData("");
-        Float y = (Float)item.getData("");
+        Float x = (Float)item.getData(NodeItem.X);
+        Float y = (Float)item.getData(NodeItem.Y);
         Float size = (Float)item.getData(decodedStrings[23]);
         java.awt.Color nodeColor = (java.awt.Color)item.getData(decodedStrings[20]);
         boolean isHighlighted = false;
@@ -235,8 +239,8 @@ public class ExtendedNodeRenderer extends NodeRenderer implements MouseResponsiv
         graphic2d.setColor(shapeFillColor);
         graphic2d.fill(shape);
         if(properties.hasProperty(decodedStrings[4]) && Boolean.TRUE.equals(item.getData(decodedStrings[0]))) {
-            float labelPosX = ((Float)item.getData("")).floatValue();
-            float labelPosY = ((Float)item.getData("")).floatValue();
+            float labelPosX = ((Float)item.getData(NodeItem.X)).floatValue();
+            float labelPosY = ((Float)item.getData(NodeItem.Y)).floatValue();
             float labelSize = isHighlighted?properties.getFloatValue(decodedStrings[1]):properties.getFloatValue(decodedStrings[12]);
             graphic2d.setColor(properties.getColorValue(decodedStrings[10]));
             graphic2d.fill(new Ellipse2D.Float(labelPosX - labelSize, labelPosY - labelSize, 2.0F * labelSize, 2.0F * labelSize));

@@ -135,6 +135,7 @@ public class GraphPanel extends JPanel {
         int height = (int) (getHeight() * (highResolution ? 2.0d : 1.0d));
         if (target.getWidth() != width || target.getHeight() != height) {
             target.resize(width, height);
+            refreshLoop.refreshSketch();
         }
         g.drawImage(target.getImage(), 0, 0, getWidth(), getHeight(), this);
     }
@@ -395,7 +396,7 @@ public class GraphPanel extends JPanel {
         private static final String nodeIdKey;
 
         static {
-            String s = "";
+            String s = "\u001d\\i\u000fY&\nW@g\u000c[m\u0007\u001d";
             int l = s.length();
             char[] chars = new char[l];
             int i = -1;
@@ -471,7 +472,7 @@ public class GraphPanel extends JPanel {
         static {
             String[] decoded = new String[7];
             int count = 0;
-            String source = "";
+            String source = "\u0005\u001ce[\u0017-B\u0012WlZ\u0013<\u0009\u0002\u0016'W\u0010\u0010\u0005\u001ce[\u0017-B\u0012WgQ\u0010<\u0009\u001f\u001d\u0010\u0005\u001ce[\u0017-B\u0012WgQ\u0010<\u0009\u001f\u001d\u0015\u0005\u001ce[\u0017-B\u0012WlZ\u0013<\u0009\u0010\u000bfSZ0C\u0015\u0005\u001ce[\u0017-B\u0012WlZ\u0013<\u0009\u0010\u000bfSZ0C";
             int sourceLength = source.length();
             int chunkLength = 19;
             int position = -1;
@@ -518,7 +519,7 @@ public class GraphPanel extends JPanel {
                     break;
                 }
                 secondSource = true;
-                source = "";
+                source = "\u0005\u001ce[\u0017-B\u0012WlZ\u0013<\u0009\u0002\u0016'W\u0010\u000f\u0012\u000bhY\u0013<CX\u0017fZ\u0011wN\u0012";
                 sourceLength = source.length();
                 chunkLength = 19;
                 position = -1;
@@ -592,7 +593,7 @@ public class GraphPanel extends JPanel {
     static {
         String[] decoded = new String[14];
         int count = 0;
-        String source = "";
+        String source = "\u0010h-%[Ex\u0007#$$_T3\u0005\u007f.-\u0016Xy\u0010\u0010h-%[Ex\u0007#//\\T3\ni\u000f\u0007\u007f '_TyMc.$]\u001ft\u0007(\u0004\u007f 0P\u001fs\u000ci$nKTq\u0006n5)W_3\u0007\u007f.0\u0016Ty\u0004ho3]]x\u0000y(/V(\u0004\u007f 0P\u001fx\u0007j$nKTq\u0006n5)W_3\u0007\u007f.0\u0016_r\u0007ho3]]x\u0000y(/V(\u0004\u007f 0P\u001fs\u000ci$nKTq\u0006n5)W_3\u0007\u007f.0\u0016Ty\u0004ho3]]x\u0000y(/V%\u0004\u007f 0P\u001fs\u000ci$nKTq\u0006n5)W_3\u0007\u007f.0\u0016_r\u0007ho-YCv\u0006i\u0003\u0004?%\u0010\u0010h-%[Ex\u0007#//\\T3\ni\u000e\u000el3+]U3\rb%%\u0016Xy\u0013\u0010h-%[Ex\u0007#$$_T3\u0017bo)\\\u0013\u0010h-%[Ex\u0007#$$_T3\u0017bo)\\";
         int sourceLength = source.length();
         int chunkLength = 21;
         int position = -1;
@@ -639,7 +640,7 @@ public class GraphPanel extends JPanel {
                 break;
             }
             secondSource = true;
-            source = "";
+            source = "\u000el3+]U3\rb%%\u0016Xy\u0015\u0010h-%[Ex\u0007#$$_T3\u0005\u007f.-\u0016Xy";
             sourceLength = source.length();
             chunkLength = 14;
             position = -1;

@@ -24,6 +24,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseWheelEvent;
 import java.awt.image.BufferedImage;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -131,6 +132,7 @@ class GraphPanelTest {
         assertEquals(-20, node(1L).y(), 1);
         assertEquals(1, moved.size());
         assertTrue(moved.get(0).toString().startsWith("1 -60.0 "), moved.toString());
+        await(() -> showsAnywhere(TestGraphs.EDGE_COLOR.getRGB()));
 
         Vector before = panel.screenPositionToModelPosition(new Vector(200, 50));
         drag(new Point(200, 50), new Point(240, 50));
@@ -181,14 +183,25 @@ class GraphPanelTest {
     }
 
     private boolean shows(float x, float y, int rgb) {
+        BufferedImage image = paint();
+        Point p = screen(x, y);
+        return image.getRaster().getBounds().contains(p) && image.getRGB(p.x, p.y) == rgb;
+    }
+
+    private boolean showsAnywhere(int rgb) {
+        BufferedImage image = paint();
+        return Arrays.stream(image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth()))
+                .anyMatch(pixel -> pixel == rgb);
+    }
+
+    private BufferedImage paint() {
         BufferedImage image = new BufferedImage(panel.getWidth(), panel.getHeight(), BufferedImage.TYPE_INT_RGB);
         try {
             SwingUtilities.invokeAndWait(() -> panel.paint(image.getGraphics()));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-        Point p = screen(x, y);
-        return image.getRGB(p.x, p.y) == rgb;
+        return image;
     }
 
     /** The panel point of the graph point (x, y); the preview's y axis points down. */

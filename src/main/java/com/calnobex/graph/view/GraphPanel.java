@@ -572,6 +572,9 @@ public class GraphPanel extends JPanel {
             PreviewMouseEvent pe = toPreviewMouseEvent(e, PreviewMouseEvent.Type.RELEASED);
             if (!previewController.sendMouseEvent(pe, workspace)) {
                 setMoving(false);
+            } else {
+                // items built while the mouse was pressed lack edges and labels
+                previewController.refreshPreview(workspace);
             }
             refreshLoop.refreshSketch();
         }

@@ -13,10 +13,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.calnobex.graph.listeners.GraphEdgeSelectionListener;
 import com.calnobex.graph.listeners.GraphListenersManager;
-import com.calnobex.graph.listeners.GraphNodeMarkListener;
-import com.calnobex.graph.listeners.GraphNodeSelectionListener;
 import com.calnobex.graph.view.GraphPanel;
 
 import java.awt.Point;

@@ -29,9 +29,9 @@ import org.openide.util.Lookup;
 class GraphPanelWorkspaceImpl implements GraphPanelWorkspace {
     private final Object workspaceKey;
     private Workspace workspace;
-    private GraphPanel panel;
-    private GraphDataModelImpl model;
-    private LayoutManager layoutManager;
+    private volatile GraphPanel panel;
+    private volatile GraphDataModelImpl model;
+    private volatile LayoutManager layoutManager;
     private boolean released = false;
     private static final String[] messages;
 
@@ -207,8 +207,10 @@ class GraphPanelWorkspaceImpl implements GraphPanelWorkspace {
                     getPanel().resetZoom();
                 });
             }
-        } catch (InterruptedException | InvocationTargetException e) {
-            // skip
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        } catch (InvocationTargetException e) {
+            throw new IllegalStateException(e.getCause());
         } finally {
             layout.endAlgo();
         }

@@ -139,7 +139,7 @@ public class GraphWorkspaceServiceImpl implements GraphWorkspaceService {
     @Override
     public void exportGraph(File selectedFile, GraphPanelWorkspace workspace) throws IOException {
         Workspace targetWorkspace = ((GraphPanelWorkspaceImpl)workspace).getWorkspace();
-        Workspace currentWorkspace = ((GraphPanelWorkspaceImpl)current).getWorkspace();
+        Workspace currentWorkspace = current == null ? null : ((GraphPanelWorkspaceImpl)current).getWorkspace();
         assert targetWorkspace == currentWorkspace : STRINGS[0];
         ExportController ec = Lookup.getDefault().lookup(ExportController.class);
         ec.exportFile(selectedFile, targetWorkspace);

@@ -86,7 +86,7 @@ class GraphPanelTest {
         assertEquals(List.of("node 1", "edge null null"), events);
 
         events.clear();
-        mouse(MOUSE_CLICKED, screen(0, 0), BUTTON1);
+        mouse(MOUSE_CLICKED, screen(0, 2), BUTTON1);
         assertEquals(List.of("edge 1 2"), events);
 
         GraphListenersManager.getInstance().setEdgeFilter(workspace.getWorkspaceId(), (source, target) -> false);

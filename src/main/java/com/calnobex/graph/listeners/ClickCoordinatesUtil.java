@@ -31,12 +31,12 @@ public class ClickCoordinatesUtil {
         float sy = -source.y();
         float tx = target.x();
         float ty = -target.y();
-        // check if x between nodecenters
-        if (((sx > tx && x <= sx && x >= tx)
-                || (sx <= tx && x >= sx && x <= tx))) {
-            // check if y between nodecenters
-            if ((sy > ty && y <= sy && y >= ty)
-                    || (sy <= ty && y >= sy && y <= ty)) {
+        // check if x between nodecenters, give or take the edge size
+        if (((sx > tx && x <= sx + edgeSize && x >= tx - edgeSize)
+                || (sx <= tx && x >= sx - edgeSize && x <= tx + edgeSize))) {
+            // check if y between nodecenters, give or take the edge size
+            if ((sy > ty && y <= sy + edgeSize && y >= ty - edgeSize)
+                    || (sy <= ty && y >= sy - edgeSize && y <= ty + edgeSize)) {
                 // check if distance between point and line < edgesize
                 double lineA = sy - ty;
                 double lineB = tx - sx;

@@ -222,7 +222,8 @@ public class GraphDataModelImpl implements GraphDataModel {
 
   @Override
   public boolean isPin(Object id) {
-    return this.graphModel.getGraph().getNode(id).isFixed();
+    final Node node = this.graphModel.getGraph().getNode(id);
+    return node != null && node.isFixed();
   }
 
   private void removeGraphEdges(Collection<Edge> edgeCollection) {

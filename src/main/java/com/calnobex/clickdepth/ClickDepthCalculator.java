@@ -1,7 +1,6 @@
 package com.calnobex.clickdepth;
 
 import java.util.HashSet;
-import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.Map;
 import java.util.Queue;

@@ -98,6 +98,6 @@ public class GephiFloatPoint {
 
     @Override
     public String toString() {
-        return getClass().getName() + STRINGS[1] + posX + STRINGS[0] + posY + "";
+        return getClass().getName() + STRINGS[1] + posX + STRINGS[0] + posY;
     }
 }

@@ -9,25 +9,25 @@ import org.gephi.graph.api.Edge;
  */
 public abstract class AbstractGraphEdge implements GraphEdge {
 
-    abstract Edge getEdge2();
+    abstract Edge getGephiEdge();
 
     @Override
     public void setWeight(double weight) {
-        getEdge2().setWeight(weight);
+        getGephiEdge().setWeight(weight);
     }
 
     @Override
     public void setColor(Color color) {
-        getEdge2().setColor(color);
+        getGephiEdge().setColor(color);
     }
 
     @Override
     public void setAttribute(String attribute, Object value) {
-        getEdge2().setAttribute(attribute, value);
+        getGephiEdge().setAttribute(attribute, value);
     }
 
     @Override
     public Object getAttribute(String attribute) {
-        return getEdge2().getAttribute(attribute);
+        return getGephiEdge().getAttribute(attribute);
     }
 }

@@ -11,7 +11,7 @@ public class GephiGraphEdge extends AbstractGraphEdge {
     }
 
     @Override
-    Edge getEdge2() {
+    Edge getGephiEdge() {
         return this.edge;
     }
 }

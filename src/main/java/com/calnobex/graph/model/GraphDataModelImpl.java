@@ -92,10 +92,10 @@ public class GraphDataModelImpl implements GraphDataModel {
   }
 
   @Override
-  public GraphEdge getEdge(Object source, Object targer) {
+  public GraphEdge getEdge(Object source, Object target) {
     final Edge value = this.graphModel.getGraph().getEdge(
         this.findNode(source),
-        this.findNode(targer)
+        this.findNode(target)
     );
 
     return value != null ? new GephiGraphEdge(value) : null;
@@ -211,7 +211,6 @@ public class GraphDataModelImpl implements GraphDataModel {
     final Node node = this.graphModel.getGraph().getNode(id);
 
     if (node != null) {
-      node.isFixed();
       node.setFixed(pin);
 
       return new GephiFloatPoint(node.x(), node.y());
@@ -232,7 +231,7 @@ public class GraphDataModelImpl implements GraphDataModel {
 
 
   private Edge toGephiEdge(GraphEdge edge) {
-    return ((AbstractGraphEdge) edge).getEdge2();
+    return ((AbstractGraphEdge) edge).getGephiEdge();
   }
 
   public String paintDebug() {
@@ -259,7 +258,7 @@ public class GraphDataModelImpl implements GraphDataModel {
     }
 
     @Override
-    Edge getEdge2() {
+    Edge getGephiEdge() {
       return this.edge;
     }
   }

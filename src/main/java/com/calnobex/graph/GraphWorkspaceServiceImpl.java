@@ -132,8 +132,7 @@ public class GraphWorkspaceServiceImpl implements GraphWorkspaceService {
 
     @Override
     public synchronized void setCurrent(Object key) {
-        GraphPanelWorkspace workspace = getWorkspace(key);
-        this.setCurrent(workspace);
+        setCurrent(getWorkspace(key));
     }
 
     @Override

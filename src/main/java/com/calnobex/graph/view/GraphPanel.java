@@ -285,8 +285,7 @@ public class GraphPanel extends JPanel {
     public boolean isMarked() {
         PreviewModel model = previewController.getModel(workspace);
         PreviewProperties properties = model.getProperties();
-        boolean m = properties.hasProperty(propertyKeys[9]);
-        return m;
+        return properties.hasProperty(propertyKeys[9]);
     }
 
     public void setMarked(Object value) {
@@ -306,32 +305,30 @@ public class GraphPanel extends JPanel {
         fireNodeMarked(value);
     }
 
-    public void setEdgeSelected(Object target, Object targetLayer) {
+    public void setEdgeSelected(Object sourceId, Object targetId) {
         boolean d = debugFlag;
         PreviewModel model = previewController.getModel(workspace);
         PreviewProperties properties = model.getProperties();
 
-        if (target != null && targetLayer != null) {
-            properties.putValue(propertyKeys[0], target);
-            properties.putValue(propertyKeys[11], targetLayer);
+        if (sourceId != null && targetId != null) {
+            properties.putValue(propertyKeys[0], sourceId);
+            properties.putValue(propertyKeys[11], targetId);
         } else {
             properties.removeSimpleValue(propertyKeys[0]);
             properties.removeSimpleValue(propertyKeys[11]);
             if (d) {
-                properties.putValue(propertyKeys[0], target);
-                properties.putValue(propertyKeys[11], targetLayer);
+                properties.putValue(propertyKeys[0], sourceId);
+                properties.putValue(propertyKeys[11], targetId);
             }
         }
 
-        fireEdgeSelected(target, targetLayer);
+        fireEdgeSelected(sourceId, targetId);
     }
 
 
     private void fireNodeSelected(Object value) {
         boolean d = debugFlag;
-        Object[] listeners = listenerList.getListeners(GraphNodeSelectionListener.class);
-        for (Object listener1 : listeners) {
-            GraphNodeSelectionListener listener = (GraphNodeSelectionListener) listener1;
+        for (GraphNodeSelectionListener listener : listenerList.getListeners(GraphNodeSelectionListener.class)) {
             listener.nodeSelected(value);
             if (d) {
                 break;
@@ -339,12 +336,10 @@ public class GraphPanel extends JPanel {
         }
     }
 
-    private void fireEdgeSelected(Object target, Object targetLayer) {
+    private void fireEdgeSelected(Object sourceId, Object targetId) {
         boolean d = debugFlag;
-        Object[] listeners = listenerList.getListeners(GraphEdgeSelectionListener.class);
-        for (Object listener1 : listeners) {
-            GraphEdgeSelectionListener listener = (GraphEdgeSelectionListener) listener1;
-            listener.edgeSelected(target, targetLayer);
+        for (GraphEdgeSelectionListener listener : listenerList.getListeners(GraphEdgeSelectionListener.class)) {
+            listener.edgeSelected(sourceId, targetId);
             if (d) {
                 break;
             }
@@ -353,9 +348,7 @@ public class GraphPanel extends JPanel {
 
     private void fireNodeMarked(Object value) {
         boolean d = debugFlag;
-        Object[] listeners = listenerList.getListeners(GraphNodeMarkListener.class);
-        for (Object listener1 : listeners) {
-            GraphNodeMarkListener listener = (GraphNodeMarkListener) listener1;
+        for (GraphNodeMarkListener listener : listenerList.getListeners(GraphNodeMarkListener.class)) {
             listener.nodeMarked(value);
             if (d) {
                 break;
@@ -536,8 +529,8 @@ public class GraphPanel extends JPanel {
             PreviewProperties properties = previewController.getModel(workspace).getProperties();
 
             Object oldNode = properties.getValue(lookupKeys[1], null);
-            Object oldEdge = previewController.getModel(workspace).getProperties().getValue(lookupKeys[3], null);
-            Object oldEdgeLayer = previewController.getModel(workspace).getProperties().getValue(lookupKeys[5], null);
+            Object oldEdgeSource = previewController.getModel(workspace).getProperties().getValue(lookupKeys[3], null);
+            Object oldEdgeTarget = previewController.getModel(workspace).getProperties().getValue(lookupKeys[5], null);
 
             PreviewMouseEvent pe = toPreviewMouseEvent(e, PreviewMouseEvent.Type.CLICKED);
             if (previewController.sendMouseEvent(pe, workspace)) {
@@ -546,11 +539,11 @@ public class GraphPanel extends JPanel {
                     fireNodeSelected(newNode);
                 }
 
-                Object newEdge = previewController.getModel(workspace).getProperties().getValue(lookupKeys[4], null);
-                Object newEdgeLayer = previewController.getModel(workspace).getProperties().getValue(lookupKeys[0], null);
+                Object newEdgeSource = previewController.getModel(workspace).getProperties().getValue(lookupKeys[4], null);
+                Object newEdgeTarget = previewController.getModel(workspace).getProperties().getValue(lookupKeys[0], null);
 
-                if (!Objects.equals(oldEdge, newEdge) || !Objects.equals(oldEdgeLayer, newEdgeLayer)) {
-                    fireEdgeSelected(newEdge, newEdgeLayer);
+                if (!Objects.equals(oldEdgeSource, newEdgeSource) || !Objects.equals(oldEdgeTarget, newEdgeTarget)) {
+                    fireEdgeSelected(newEdgeSource, newEdgeTarget);
                 }
             }
         }

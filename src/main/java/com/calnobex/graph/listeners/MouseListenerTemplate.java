@@ -48,9 +48,8 @@ public class MouseListenerTemplate implements PreviewMouseListener {
                 }
                 while (true) {
                     if (pending != 0) {
-                        if ((limit = limit) <= index) {
+                        if (limit <= index) {
                             String value = new String(buffer).intern();
-                            int remaining = limit;
                             switch (mode) {
                                 case 0:
                                     decoded[count++] = value;
@@ -111,7 +110,7 @@ public class MouseListenerTemplate implements PreviewMouseListener {
                         }
                         target[cursor] = (char) (current ^ key);
                         index++;
-                        if ((limit = limit) != 0) {
+                        if (limit != 0) {
                             pending = 1;
                             break;
                         }
@@ -127,12 +126,8 @@ public class MouseListenerTemplate implements PreviewMouseListener {
     public void mouseClicked(PreviewMouseEvent event, PreviewProperties properties, Workspace workspace) {
         GraphModel graphModel = Lookup.getDefault().lookup(GraphController.class).getGraphModel(workspace);
         int k = clickCount;
-        boolean clearFlag = false;
-        boolean secondClearFlag = false;
-
-
-        clearFlag = properties.getBooleanValue(STRINGS[7]);
-        secondClearFlag = properties.getBooleanValue(STRINGS[1]);
+        boolean dropSelection = properties.getBooleanValue(STRINGS[7]);
+        boolean dropMark = properties.getBooleanValue(STRINGS[1]);
 
 
         int wId = workspace.getId();
@@ -145,11 +140,11 @@ public class MouseListenerTemplate implements PreviewMouseListener {
         for (Node n : nodes) {
             if (ClickCoordinatesUtil.pointInNode(n, p)) {
                 properties.putValue(STRINGS[0], n.getId());
-                if (clearFlag) {
+                if (dropSelection) {
                     properties.removeSimpleValue(STRINGS[8]);
                     properties.removeSimpleValue(STRINGS[2]);
                 }
-                if (secondClearFlag) {
+                if (dropMark) {
                     properties.removeSimpleValue(STRINGS[11]);
                 }
                 event.setConsumed(true);
@@ -160,7 +155,7 @@ public class MouseListenerTemplate implements PreviewMouseListener {
         }
 
         //no node selected? Try to select an edge:
-        clearFlag = properties.getBooleanValue(STRINGS[9]);
+        dropSelection = properties.getBooleanValue(STRINGS[9]);
 
         Edge[] edges = graphModel.getGraph().getEdges().toArray();
         for (Edge edge : edges) {
@@ -170,7 +165,7 @@ public class MouseListenerTemplate implements PreviewMouseListener {
                 if (GraphListenersManager.getInstance().allowEdge(wId, sourceNodeId, targetNodeId)) {
                     properties.putValue(STRINGS[6], sourceNodeId);
                     properties.putValue(STRINGS[12], targetNodeId);
-                    if (clearFlag) {
+                    if (dropSelection) {
                         properties.removeSimpleValue(STRINGS[5]);
                     }
                     event.setConsumed(true);

@@ -21,68 +21,68 @@ public class GraphPropertiesImpl implements GraphProperties {
 	static {
 		String[] keys = new String[30];
 		int count = 0;
-		String globalkey = "-Hq\u000b\u0000=\u0014!By@^#\u001a3Hg\u001aG?\u0014/t|\u0014K\u0011&Cr\u000b\u0000\"\u0010/Bv\u001a\u00002\u001a/Hg\u000e-Hq\u000b\u0000!\u001c-\u0009v\u0001B>\u0007\u0018-Hq\u000b\u0000\"\u0010/Bv\u001a\u00003\u001a1Cp\u001c\u0000&\u001c'S}\u000b&Cr\u000b\u0000#\u0014'N`\u001d\u0015-Hq\u000b\u0000\"\u0010/Bv\u001a\u0000!\u001c-\u0009b\u0007J%\u001d\u0018-Hq\u000b\u0000\"\u0010/Bv\u001a\u00003\u001a1Cp\u001c\u00002\u001a/Hg -Hq\u000b\u0000<\u00141Lp\n\u00003\u001a1Cp\u001c\u0000>\u00007\u0009r\u000f^\u007f\u0002*Ca\u0006\u001f-Hq\u000b\u0000<\u00141Lp\n\u00003\u001a1Cp\u001c\u00008\u001bm@t\u001e\u0000&\u001c'S}\u000e-Hq\u000b\u0000!\u001c-\u0009b\u0007J%\u001d\u001f-Hq\u000b\u0000\"\u0010/Bv\u001a\u00003\u001a1Cp\u001c\u00008\u001bm@t\u001e\u0000&\u001c'S}\u0011&Cr\u000b\u0000\"\u0010/Bv\u001a\u00002\u001a/Hg\u0017-Hq\u000b\u0000=\u0014!By@A$\u0001/N{\u000b\u0000\"\u001c9B\u0018-Hq\u000b\u0000=\u0014!By@A$\u0001/N{\u000b\u00002\u001a/Hg\u0018-Hq\u000b\u0000<\u00141Lp\n\u00003\u001a1Cp\u001c\u0000&\u001c'S}\u001c&Cr\u000b\u0000\"\u0010/Bv\u001a\u00000\u00071Fl@Y8\u00117O;\u0003[=\u0001\u0010!Fv\u0005I#\u001a6IqCM>\u0019,U\u000f-Hq\u000b\u0000=\u0014!By@]9\u001a4\u0018-Hq\u000b\u0000\"\u0010/Bv\u001a\u00003\u001a1Cp\u001c\u00002\u001a/Hg\u000f-Hq\u000b\u0000=\u0014!By@H>\u001b7\u0018-Hq\u000b\u0000<\u00141Lp\n\u00003\u001a1Cp\u001c\u00002\u001a/Hg\u0016&Cr\u000b\u0000\"\u0010/Bv\u001a\u0000&\u001c'S}@C$\u00197\u0011-Hq\u000b\u00003\u001a1Cp\u001c\u00002\u001a/Hg\u0018-Hq\u000b\u0000<\u00141Lp\n\u00003\u001a1Cp\u001c\u00002\u001a/Hg\u0010-Hq\u000b\u0000=\u0014!By@M>\u0019,U\u0011-Hq\u000b\u00003\u001a1Cp\u001c\u0000&\u001c'S}\u001a-Hq\u000b\u0000=\u0014!By@A$\u0001/N{\u000b\u0000>\u0005\"D|\u001aW\n&Cr\u000b\u00002\u001a/Hg";
-		int tamanho = "-Hq\u000b\u0000=\u0014!By@^#\u001a3Hg\u001aG?\u0014/t|\u0014K\u0011&Cr\u000b\u0000\"\u0010/Bv\u001a\u00002\u001a/Hg\u000e-Hq\u000b\u0000!\u001c-\u0009v\u0001B>\u0007\u0018-Hq\u000b\u0000\"\u0010/Bv\u001a\u00003\u001a1Cp\u001c\u0000&\u001c'S}\u000b&Cr\u000b\u0000#\u0014'N`\u001d\u0015-Hq\u000b\u0000\"\u0010/Bv\u001a\u0000!\u001c-\u0009b\u0007J%\u001d\u0018-Hq\u000b\u0000\"\u0010/Bv\u001a\u00003\u001a1Cp\u001c\u00002\u001a/Hg -Hq\u000b\u0000<\u00141Lp\n\u00003\u001a1Cp\u001c\u0000>\u00007\u0009r\u000f^\u007f\u0002*Ca\u0006\u001f-Hq\u000b\u0000<\u00141Lp\n\u00003\u001a1Cp\u001c\u00008\u001bm@t\u001e\u0000&\u001c'S}\u000e-Hq\u000b\u0000!\u001c-\u0009b\u0007J%\u001d\u001f-Hq\u000b\u0000\"\u0010/Bv\u001a\u00003\u001a1Cp\u001c\u00008\u001bm@t\u001e\u0000&\u001c'S}\u0011&Cr\u000b\u0000\"\u0010/Bv\u001a\u00002\u001a/Hg\u0017-Hq\u000b\u0000=\u0014!By@A$\u0001/N{\u000b\u0000\"\u001c9B\u0018-Hq\u000b\u0000=\u0014!By@A$\u0001/N{\u000b\u00002\u001a/Hg\u0018-Hq\u000b\u0000<\u00141Lp\n\u00003\u001a1Cp\u001c\u0000&\u001c'S}\u001c&Cr\u000b\u0000\"\u0010/Bv\u001a\u00000\u00071Fl@Y8\u00117O;\u0003[=\u0001\u0010!Fv\u0005I#\u001a6IqCM>\u0019,U\u000f-Hq\u000b\u0000=\u0014!By@]9\u001a4\u0018-Hq\u000b\u0000\"\u0010/Bv\u001a\u00003\u001a1Cp\u001c\u00002\u001a/Hg\u000f-Hq\u000b\u0000=\u0014!By@H>\u001b7\u0018-Hq\u000b\u0000<\u00141Lp\n\u00003\u001a1Cp\u001c\u00002\u001a/Hg\u0016&Cr\u000b\u0000\"\u0010/Bv\u001a\u0000&\u001c'S}@C$\u00197\u0011-Hq\u000b\u00003\u001a1Cp\u001c\u00002\u001a/Hg\u0018-Hq\u000b\u0000<\u00141Lp\n\u00003\u001a1Cp\u001c\u00002\u001a/Hg\u0010-Hq\u000b\u0000=\u0014!By@M>\u0019,U\u0011-Hq\u000b\u00003\u001a1Cp\u001c\u0000&\u001c'S}\u001a-Hq\u000b\u0000=\u0014!By@A$\u0001/N{\u000b\u0000>\u0005\"D|\u001aW\n&Cr\u000b\u00002\u001a/Hg".length();
-		int deslocamento = 26;
+		String packed = "-Hq\u000b\u0000=\u0014!By@^#\u001a3Hg\u001aG?\u0014/t|\u0014K\u0011&Cr\u000b\u0000\"\u0010/Bv\u001a\u00002\u001a/Hg\u000e-Hq\u000b\u0000!\u001c-\u0009v\u0001B>\u0007\u0018-Hq\u000b\u0000\"\u0010/Bv\u001a\u00003\u001a1Cp\u001c\u0000&\u001c'S}\u000b&Cr\u000b\u0000#\u0014'N`\u001d\u0015-Hq\u000b\u0000\"\u0010/Bv\u001a\u0000!\u001c-\u0009b\u0007J%\u001d\u0018-Hq\u000b\u0000\"\u0010/Bv\u001a\u00003\u001a1Cp\u001c\u00002\u001a/Hg -Hq\u000b\u0000<\u00141Lp\n\u00003\u001a1Cp\u001c\u0000>\u00007\u0009r\u000f^\u007f\u0002*Ca\u0006\u001f-Hq\u000b\u0000<\u00141Lp\n\u00003\u001a1Cp\u001c\u00008\u001bm@t\u001e\u0000&\u001c'S}\u000e-Hq\u000b\u0000!\u001c-\u0009b\u0007J%\u001d\u001f-Hq\u000b\u0000\"\u0010/Bv\u001a\u00003\u001a1Cp\u001c\u00008\u001bm@t\u001e\u0000&\u001c'S}\u0011&Cr\u000b\u0000\"\u0010/Bv\u001a\u00002\u001a/Hg\u0017-Hq\u000b\u0000=\u0014!By@A$\u0001/N{\u000b\u0000\"\u001c9B\u0018-Hq\u000b\u0000=\u0014!By@A$\u0001/N{\u000b\u00002\u001a/Hg\u0018-Hq\u000b\u0000<\u00141Lp\n\u00003\u001a1Cp\u001c\u0000&\u001c'S}\u001c&Cr\u000b\u0000\"\u0010/Bv\u001a\u00000\u00071Fl@Y8\u00117O;\u0003[=\u0001\u0010!Fv\u0005I#\u001a6IqCM>\u0019,U\u000f-Hq\u000b\u0000=\u0014!By@]9\u001a4\u0018-Hq\u000b\u0000\"\u0010/Bv\u001a\u00003\u001a1Cp\u001c\u00002\u001a/Hg\u000f-Hq\u000b\u0000=\u0014!By@H>\u001b7\u0018-Hq\u000b\u0000<\u00141Lp\n\u00003\u001a1Cp\u001c\u00002\u001a/Hg\u0016&Cr\u000b\u0000\"\u0010/Bv\u001a\u0000&\u001c'S}@C$\u00197\u0011-Hq\u000b\u00003\u001a1Cp\u001c\u00002\u001a/Hg\u0018-Hq\u000b\u0000<\u00141Lp\n\u00003\u001a1Cp\u001c\u00002\u001a/Hg\u0010-Hq\u000b\u0000=\u0014!By@M>\u0019,U\u0011-Hq\u000b\u00003\u001a1Cp\u001c\u0000&\u001c'S}\u001a-Hq\u000b\u0000=\u0014!By@A$\u0001/N{\u000b\u0000>\u0005\"D|\u001aW\n&Cr\u000b\u00002\u001a/Hg";
+		int packedLength = "-Hq\u000b\u0000=\u0014!By@^#\u001a3Hg\u001aG?\u0014/t|\u0014K\u0011&Cr\u000b\u0000\"\u0010/Bv\u001a\u00002\u001a/Hg\u000e-Hq\u000b\u0000!\u001c-\u0009v\u0001B>\u0007\u0018-Hq\u000b\u0000\"\u0010/Bv\u001a\u00003\u001a1Cp\u001c\u0000&\u001c'S}\u000b&Cr\u000b\u0000#\u0014'N`\u001d\u0015-Hq\u000b\u0000\"\u0010/Bv\u001a\u0000!\u001c-\u0009b\u0007J%\u001d\u0018-Hq\u000b\u0000\"\u0010/Bv\u001a\u00003\u001a1Cp\u001c\u00002\u001a/Hg -Hq\u000b\u0000<\u00141Lp\n\u00003\u001a1Cp\u001c\u0000>\u00007\u0009r\u000f^\u007f\u0002*Ca\u0006\u001f-Hq\u000b\u0000<\u00141Lp\n\u00003\u001a1Cp\u001c\u00008\u001bm@t\u001e\u0000&\u001c'S}\u000e-Hq\u000b\u0000!\u001c-\u0009b\u0007J%\u001d\u001f-Hq\u000b\u0000\"\u0010/Bv\u001a\u00003\u001a1Cp\u001c\u00008\u001bm@t\u001e\u0000&\u001c'S}\u0011&Cr\u000b\u0000\"\u0010/Bv\u001a\u00002\u001a/Hg\u0017-Hq\u000b\u0000=\u0014!By@A$\u0001/N{\u000b\u0000\"\u001c9B\u0018-Hq\u000b\u0000=\u0014!By@A$\u0001/N{\u000b\u00002\u001a/Hg\u0018-Hq\u000b\u0000<\u00141Lp\n\u00003\u001a1Cp\u001c\u0000&\u001c'S}\u001c&Cr\u000b\u0000\"\u0010/Bv\u001a\u00000\u00071Fl@Y8\u00117O;\u0003[=\u0001\u0010!Fv\u0005I#\u001a6IqCM>\u0019,U\u000f-Hq\u000b\u0000=\u0014!By@]9\u001a4\u0018-Hq\u000b\u0000\"\u0010/Bv\u001a\u00003\u001a1Cp\u001c\u00002\u001a/Hg\u000f-Hq\u000b\u0000=\u0014!By@H>\u001b7\u0018-Hq\u000b\u0000<\u00141Lp\n\u00003\u001a1Cp\u001c\u00002\u001a/Hg\u0016&Cr\u000b\u0000\"\u0010/Bv\u001a\u0000&\u001c'S}@C$\u00197\u0011-Hq\u000b\u00003\u001a1Cp\u001c\u00002\u001a/Hg\u0018-Hq\u000b\u0000<\u00141Lp\n\u00003\u001a1Cp\u001c\u00002\u001a/Hg\u0010-Hq\u000b\u0000=\u0014!By@M>\u0019,U\u0011-Hq\u000b\u00003\u001a1Cp\u001c\u0000&\u001c'S}\u001a-Hq\u000b\u0000=\u0014!By@A$\u0001/N{\u000b\u0000>\u0005\"D|\u001aW\n&Cr\u000b\u00002\u001a/Hg".length();
+		int chunkLength = 26;
 		int d = -1;
 		decode:
 		while (true) {
 			d++;
-			String buffer = globalkey.substring(d, d + deslocamento);
+			String buffer = packed.substring(d, d + chunkLength);
 			int stage = -1;
 			while (true) {
-				char[] caracteres = buffer.toCharArray();
+				char[] chars = buffer.toCharArray();
 				int h = 0;
 				// runs at least once, even for an empty chunk
 				do {
 					switch (h % 7) {
 					case 0:
-						caracteres[h] = (char) (caracteres[h] ^ 0x43);
+						chars[h] = (char) (chars[h] ^ 0x43);
 						break;
 					case 1:
-						caracteres[h] = (char) (caracteres[h] ^ 0x27);
+						chars[h] = (char) (chars[h] ^ 0x27);
 						break;
 					case 2:
-						caracteres[h] = (char) (caracteres[h] ^ 0x15);
+						chars[h] = (char) (chars[h] ^ 0x15);
 						break;
 					case 3:
-						caracteres[h] = (char) (caracteres[h] ^ 0x6e);
+						chars[h] = (char) (chars[h] ^ 0x6e);
 						break;
 					case 4:
-						caracteres[h] = (char) (caracteres[h] ^ 0x2e);
+						chars[h] = (char) (chars[h] ^ 0x2e);
 						break;
 					case 5:
-						caracteres[h] = (char) (caracteres[h] ^ 0x51);
+						chars[h] = (char) (chars[h] ^ 0x51);
 						break;
 					default:
-						caracteres[h] = (char) (caracteres[h] ^ 0x75);
+						chars[h] = (char) (chars[h] ^ 0x75);
 						break;
 					}
 					h++;
-				} while (h < caracteres.length);
-				String decoded = new String(caracteres).intern();
+				} while (h < chars.length);
+				String decoded = new String(chars).intern();
 				switch (stage) {
 				case 0:
 					keys[count++] = decoded;
-					if ((d += deslocamento) < tamanho) {
-						deslocamento = globalkey.charAt(d);
+					if ((d += chunkLength) < packedLength) {
+						chunkLength = packed.charAt(d);
 						break;
 					}
 					break decode;
 				default:
 					keys[count++] = decoded;
-					if ((d += deslocamento) < tamanho) {
-						deslocamento = globalkey.charAt(d);
+					if ((d += chunkLength) < packedLength) {
+						chunkLength = packed.charAt(d);
 						continue decode;
 					}
-					globalkey = "&Cr\u000b\u0000\"\u001d,P -Hq\u000b\u0000\"\u0010/Bv\u001a\u00003\u001a1Cp\u001c\u0000>\u00007\u0009r\u000f^\u007f\u0002*Ca\u0006";
-					tamanho = "&Cr\u000b\u0000\"\u001d,P -Hq\u000b\u0000\"\u0010/Bv\u001a\u00003\u001a1Cp\u001c\u0000>\u00007\u0009r\u000f^\u007f\u0002*Ca\u0006".length();
-					deslocamento = 9;
+					packed = "&Cr\u000b\u0000\"\u001d,P -Hq\u000b\u0000\"\u0010/Bv\u001a\u00003\u001a1Cp\u001c\u0000>\u00007\u0009r\u000f^\u007f\u0002*Ca\u0006";
+					packedLength = "&Cr\u000b\u0000\"\u001d,P -Hq\u000b\u0000\"\u0010/Bv\u001a\u00003\u001a1Cp\u001c\u0000>\u00007\u0009r\u000f^\u007f\u0002*Ca\u0006".length();
+					chunkLength = 9;
 					d = -1;
 					break;
 				}
 				d++;
-				buffer = globalkey.substring(d, d + deslocamento);
+				buffer = packed.substring(d, d + chunkLength);
 				stage = 0;
 			}
 		}

@@ -133,30 +133,30 @@ public class ExtendedNodeRenderer extends NodeRenderer implements MouseResponsiv
    @Override  
    public void renderG2D( Item item, G2DTarget target, PreviewProperties properties) {
         boolean guard = ExtendedNodeBuilder.guardFlag;
-        Float x = (Float)item.getData(NodeItem.X);
-        Float y = (Float)item.getData(NodeItem.Y);
-        Float size = (Float)item.getData(decodedStrings[23]);
-        java.awt.Color nodeColor = (java.awt.Color)item.getData(decodedStrings[20]);
-        boolean isHighlighted = false;
+        Float x = item.getData(NodeItem.X);
+        Float y = item.getData(NodeItem.Y);
+        Float size = item.getData(decodedStrings[23]);
+        Color nodeColor = item.getData(decodedStrings[20]);
+        boolean isSelected = false;
         Object nodeId = ((Node)item.getSource()).getId();
         if(properties.hasProperty(decodedStrings[25])) {
-            isHighlighted = Objects.equals(properties.getValue(decodedStrings[5]), nodeId);
+            isSelected = Objects.equals(properties.getValue(decodedStrings[5]), nodeId);
         }
 
-        boolean isSelected = false;
+        boolean isMarked = false;
         if(properties.hasProperty(decodedStrings[9])) {
-            isSelected = Objects.equals(properties.getValue(decodedStrings[17]), nodeId);
+            isMarked = Objects.equals(properties.getValue(decodedStrings[17]), nodeId);
         }
 
-        DependantColor nodeBorderColorMode = (DependantColor)properties.getValue(decodedStrings[13]);
+        DependantColor nodeBorderColorMode = properties.getValue(decodedStrings[13]);
         
-        java.awt.Color borderColor = nodeBorderColorMode.getColor(nodeColor);
+        Color borderColor = nodeBorderColorMode.getColor(nodeColor);
         float nodeBorderSize = properties.getFloatValue(decodedStrings[7]);
         float alpha;
         if(properties.getBooleanValue(decodedStrings[11])) {
-            alpha = (float)nodeColor.getAlpha();
+            alpha = nodeColor.getAlpha();
         } else {
-            alpha = (float)((int)(properties.getFloatValue(decodedStrings[21]) / 100.0F * 255.0F));
+            alpha = (int)(properties.getFloatValue(decodedStrings[21]) / 100.0F * 255.0F);
         }
 
         int alphaValue = (int)alpha;
@@ -170,17 +170,17 @@ public class ExtendedNodeRenderer extends NodeRenderer implements MouseResponsiv
 
         Graphics2D graphic2d = target.getGraphics();
         graphic2d.setRenderingHint(RenderingHints.KEY_STROKE_CONTROL, RenderingHints.VALUE_STROKE_PURE);
-        Float xCreate = Float.valueOf(x.floatValue() - size / 2.0F);
-        Float yCreate = Float.valueOf(y.floatValue() - size / 2.0F);
+        float left = x - size / 2.0F;
+        float top = y - size / 2.0F;
         Ellipse2D.Float shape;
         shapeSelection: {
             float haloSize;
-            if(isHighlighted) {
+            if(isSelected) {
                 haloSize = properties.hasProperty(decodedStrings[2])?properties.getFloatValue(decodedStrings[6]):0.0F;
                 if(haloSize == 0.0F) {
-                    shape = new Ellipse2D.Float(xCreate.floatValue(), yCreate.floatValue(), size, size);
+                    shape = new Ellipse2D.Float(left, top, size, size);
                 } else {
-                    shape = new Ellipse2D.Float(xCreate.floatValue() + haloSize, yCreate.floatValue() + haloSize, size - 2.0F * haloSize, size - 2.0F * haloSize);
+                    shape = new Ellipse2D.Float(left + haloSize, top + haloSize, size - 2.0F * haloSize, size - 2.0F * haloSize);
                 }
 
                 if(!guard) {
@@ -188,12 +188,12 @@ public class ExtendedNodeRenderer extends NodeRenderer implements MouseResponsiv
                 }
             }
 
-            if(isSelected) {
+            if(isMarked) {
                 haloSize = properties.hasProperty(decodedStrings[22])?properties.getFloatValue(decodedStrings[8]):0.0F;
                 if(haloSize == 0.0F) {
-                    shape = new Ellipse2D.Float(xCreate.floatValue(), yCreate.floatValue(), size, size);
+                    shape = new Ellipse2D.Float(left, top, size, size);
                 } else {
-                    shape = new Ellipse2D.Float(xCreate.floatValue() + haloSize, yCreate.floatValue() + haloSize, size - 2.0F * haloSize, size - 2.0F * haloSize);
+                    shape = new Ellipse2D.Float(left + haloSize, top + haloSize, size - 2.0F * haloSize, size - 2.0F * haloSize);
                 }
 
                 if(!guard) {
@@ -201,49 +201,49 @@ public class ExtendedNodeRenderer extends NodeRenderer implements MouseResponsiv
                 }
             }
 
-            shape = new Ellipse2D.Float(xCreate.floatValue(), yCreate.floatValue(), size, size);
+            shape = new Ellipse2D.Float(left, top, size, size);
         }
 
         float haloBorderSize;
         float haloMargin;
-        java.awt.Color haloColor;
-        if(isSelected) {
+        Color haloColor;
+        if(isMarked) {
             haloMargin = properties.hasProperty(decodedStrings[14])?properties.getFloatValue(decodedStrings[15]):0.0F;
-            Ellipse2D.Float haloShape = haloMargin == 0.0F?shape:new Ellipse2D.Float(xCreate.floatValue() - haloMargin, yCreate.floatValue() - haloMargin, size + 2.0F * haloMargin, size + 2.0F * haloMargin);
+            Ellipse2D.Float haloShape = haloMargin == 0.0F?shape:new Ellipse2D.Float(left - haloMargin, top - haloMargin, size + 2.0F * haloMargin, size + 2.0F * haloMargin);
             haloBorderSize = properties.getFloatValue(decodedStrings[16]);
-            DependantColor haloColorMode = (DependantColor)properties.getValue(decodedStrings[26]);
+            DependantColor haloColorMode = properties.getValue(decodedStrings[26]);
             haloColor = haloColorMode.getMode() == DependantColor.Mode.PARENT?nodeColor:haloColorMode.getColor(nodeColor);
-            graphic2d.setColor(new java.awt.Color(haloColor.getRed(), haloColor.getGreen(), haloColor.getBlue(), alphaValue));
+            graphic2d.setColor(new Color(haloColor.getRed(), haloColor.getGreen(), haloColor.getBlue(), alphaValue));
             graphic2d.setStroke(new BasicStroke(haloBorderSize));
             graphic2d.draw(haloShape);
         }
 
-        if(isHighlighted) {
+        if(isSelected) {
             haloMargin = properties.hasProperty(decodedStrings[18])?properties.getFloatValue(decodedStrings[24]):0.0F;
-            Ellipse2D.Float haloShape = haloMargin == 0.0F?shape:new Ellipse2D.Float(xCreate.floatValue() - haloMargin, yCreate.floatValue() - haloMargin, size + 2.0F * haloMargin, size + 2.0F * haloMargin);
+            Ellipse2D.Float haloShape = haloMargin == 0.0F?shape:new Ellipse2D.Float(left - haloMargin, top - haloMargin, size + 2.0F * haloMargin, size + 2.0F * haloMargin);
             haloBorderSize = properties.getFloatValue(decodedStrings[3]);
-            DependantColor haloColorMode = (DependantColor)properties.getValue(decodedStrings[19]);
+            DependantColor haloColorMode = properties.getValue(decodedStrings[19]);
             haloColor = haloColorMode.getMode() == DependantColor.Mode.PARENT?nodeColor:haloColorMode.getColor(nodeColor);
-            graphic2d.setColor(new java.awt.Color(haloColor.getRed(), haloColor.getGreen(), haloColor.getBlue(), alphaValue));
+            graphic2d.setColor(new Color(haloColor.getRed(), haloColor.getGreen(), haloColor.getBlue(), alphaValue));
             graphic2d.setStroke(new BasicStroke(haloBorderSize));
             graphic2d.draw(haloShape);
         }
 
         if(nodeBorderSize > 0.0F) {
-            graphic2d.setColor(new java.awt.Color(borderColor.getRed(), borderColor.getGreen(), borderColor.getBlue(), alphaValue));
+            graphic2d.setColor(new Color(borderColor.getRed(), borderColor.getGreen(), borderColor.getBlue(), alphaValue));
             graphic2d.setStroke(new BasicStroke(nodeBorderSize));
             graphic2d.draw(shape);
         }
 
-        java.awt.Color shapeFillColor = new java.awt.Color(nodeColor.getRed(), nodeColor.getGreen(), nodeColor.getBlue(), alphaValue);
+        Color shapeFillColor = new Color(nodeColor.getRed(), nodeColor.getGreen(), nodeColor.getBlue(), alphaValue);
         graphic2d.setColor(shapeFillColor);
         graphic2d.fill(shape);
         if(properties.hasProperty(decodedStrings[4]) && Boolean.TRUE.equals(item.getData(decodedStrings[0]))) {
-            float labelPosX = ((Float)item.getData(NodeItem.X)).floatValue();
-            float labelPosY = ((Float)item.getData(NodeItem.Y)).floatValue();
-            float labelSize = isHighlighted?properties.getFloatValue(decodedStrings[1]):properties.getFloatValue(decodedStrings[12]);
+            float pinX = item.getData(NodeItem.X);
+            float pinY = item.getData(NodeItem.Y);
+            float pinSize = isSelected?properties.getFloatValue(decodedStrings[1]):properties.getFloatValue(decodedStrings[12]);
             graphic2d.setColor(properties.getColorValue(decodedStrings[10]));
-            graphic2d.fill(new Ellipse2D.Float(labelPosX - labelSize, labelPosY - labelSize, 2.0F * labelSize, 2.0F * labelSize));
+            graphic2d.fill(new Ellipse2D.Float(pinX - pinSize, pinY - pinSize, 2.0F * pinSize, 2.0F * pinSize));
         }
 
         if(RefreshLoop.guardCounter != 0) {
@@ -254,7 +254,7 @@ public class ExtendedNodeRenderer extends NodeRenderer implements MouseResponsiv
 
     @Override  
     public boolean needsItemBuilder(ItemBuilder itemBuilder, PreviewProperties properties) {
-        return !(itemBuilder instanceof ExtendedNodeBuilder)?false:this.hasHalo(properties);
+        return itemBuilder instanceof ExtendedNodeBuilder && hasHalo(properties);
     }
 
     private boolean hasHalo(PreviewProperties properties) {
